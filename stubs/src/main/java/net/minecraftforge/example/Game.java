@@ -21,9 +21,11 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
 import java.util.stream.Stream;
 
@@ -116,6 +118,7 @@ public final class Game {
     private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
     private final List<NamedGuiOverlay> overlays = new ArrayList<>();
     private final Map<Integer, Float> health = new HashMap<>();
+    private final Set<Integer> seen = new HashSet<>();
     private final ServerPlayer serverPlayer;
     private final LocalPlayer localPlayer;
     private int blocksChanged;
@@ -346,8 +349,9 @@ public final class Game {
             e.m_8119_();
         }
         for (Entity gone : level.removeDiscarded()) {
-            if (level == server && health.remove(gone.m_19879_()) != null) say("removed " + describe(gone));
+            if (level == server) say("removed " + describe(gone));
         }
+        if (level == server) reportAdded();
     }
 
     /** Renders one frame and reports the camera, what was drawn and what was cancelled. */
@@ -426,6 +430,12 @@ public final class Game {
         out.append(line).append('\n');
     }
 
+    private void reportAdded() {
+        for (Entity e : server.getAllEntities()) {
+            if (seen.add(e.m_19879_()) && e != serverPlayer) say("added " + describe(e));
+        }
+    }
+
     /** Collects what happened since the last call: sounds, particles, messages, entities, blocks, damage. */
     private String take() {
         for (Level level : List.of(server, client)) {
@@ -443,14 +453,12 @@ public final class Game {
         for (Player p : List.of(serverPlayer, localPlayer)) {
             p.takeMessages().forEach(m -> say((m.actionBar() ? "action bar: " : "chat: ") + m.text().getString()));
         }
+        reportAdded();
         for (Entity e : server.getAllEntities()) {
             if (e instanceof LivingEntity l) {
                 Float before = health.put(e.m_19879_(), l.getHealth());
-                if (before == null && e != serverPlayer) say("added " + describe(e));
-                else if (before != null && before != l.getHealth()) say(String.format("damage %s#%d %.1f -> %.1f",
+                if (before != null && before != l.getHealth()) say(String.format("damage %s#%d %.1f -> %.1f",
                         e.getType().getName(), e.m_19879_(), before, l.getHealth()));
-            } else if (health.put(e.m_19879_(), 0f) == null) {
-                say("added " + describe(e));
             }
         }
         if (server.getBlocksChanged() != blocksChanged) say("blocks changed " + (server.getBlocksChanged() - blocksChanged));

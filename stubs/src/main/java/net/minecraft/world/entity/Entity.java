@@ -163,29 +163,42 @@ public abstract class Entity {
         return new ClientboundAddEntityPacket(this);
     }
 
-    /** Burns down fire and moves by the delta movement, falling and stopping on solid ground. */
+    /**
+     * Burns down fire and moves by the delta movement under gravity: a column higher than a small
+     * step blocks the sideways part, and the fall ends on the top of the column.
+     */
     public void m_8119_() {
         if (fireTicks > 0) fireTicks--;
         if (f_19794_ || deltaMovement.lengthSqr() < 1.0E-7 && onGround()) {
             deltaMovement = f_19794_ ? deltaMovement : Vec3.ZERO;
             return;
         }
+        double nx = x + deltaMovement.x;
+        double nz = z + deltaMovement.z;
+        if (floorAt(nx, nz) > y + 0.6) {
+            nx = x;
+            nz = z;
+            deltaMovement = new Vec3(0, deltaMovement.y, 0);
+        }
         double ny = y + deltaMovement.y;
-        int floor = level.m_6924_(null, Mth.m_14107_(x + deltaMovement.x), Mth.m_14107_(z + deltaMovement.z));
-        if (ny <= floor && y >= floor - 0.01) {
-            m_6034_(x + deltaMovement.x, floor, z + deltaMovement.z);
+        int floor = floorAt(nx, nz);
+        if (ny <= floor) {
+            m_6034_(nx, floor, nz);
             deltaMovement = new Vec3(deltaMovement.x * 0.5, 0, deltaMovement.z * 0.5);
             onLanded();
             return;
         }
-        m_6034_(x + deltaMovement.x, ny, z + deltaMovement.z);
+        m_6034_(nx, ny, nz);
         deltaMovement = new Vec3(deltaMovement.x * 0.98, (deltaMovement.y - 0.04) * 0.98, deltaMovement.z * 0.98);
-        if (y < level.getMinBuildHeight() - 64) m_146870_();
+    }
+
+    private int floorAt(double px, double pz) {
+        return level.m_6924_(null, Mth.m_14107_(px), Mth.m_14107_(pz));
     }
 
     /** Standing on the top of the column it is in. */
     public boolean onGround() {
-        return y <= level.m_6924_(null, Mth.m_14107_(x), Mth.m_14107_(z)) + 0.01;
+        return y <= floorAt(x, z) + 0.01;
     }
 
     /** Called when a fall ends on the ground. */

@@ -108,24 +108,34 @@ public final class Game {
     /** The vanilla HUD layers, drawn before the mods' own. */
     private static final List<String> VANILLA_OVERLAYS = List.of("hotbar", "crosshair", "player_health", "chat_panel");
 
-    private final StringBuilder out = new StringBuilder();
-    private final IEventBus modBus = new EventBus();
-    private final IEventBus forgeBus = new EventBus();
+    // A mod loads once per game run; each Game after the first only starts a new world.
+    private static final IEventBus modBus = new EventBus();
+    private static final IEventBus forgeBus = new EventBus();
+    private static final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
+    private static final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
+    private static final List<NamedGuiOverlay> overlays = new ArrayList<>();
+    private static final StringBuilder out = new StringBuilder();
+    private static String modId;
+    private static String loadReport;
+
     private final Minecraft mc = Minecraft.m_91087_();
     private final ServerLevel server = new ServerLevel();
     private final ClientLevel client = new ClientLevel();
-    private final EntityRenderDispatcher dispatcher = new EntityRenderDispatcher();
-    private final Map<EntityType<?>, EntityRenderer<?>> renderers = new HashMap<>();
-    private final List<NamedGuiOverlay> overlays = new ArrayList<>();
     private final Map<Integer, Float> health = new HashMap<>();
     private final Set<Integer> seen = new HashSet<>();
     private final ServerPlayer serverPlayer;
     private final LocalPlayer localPlayer;
     private int blocksChanged;
 
-    /** Loads the mod and sets up the world; config/ is read from (or written to) the folder given. */
+    /**
+     * Loads the mod (the first time) and its config, and sets up a new world; config/ is read from
+     * (or written to) the folder given.
+     */
     public Game(Path workDir) throws IOException {
-        String modId = loadMod();
+        if (modId == null) {
+            modId = loadMod();
+            loadReport = out.toString();
+        }
         for (ModConfig config : ModLoadingContext.get().getConfigs()) config.load(workDir.resolve("config"));
         Item item = ForgeRegistries.ITEMS.getValues().stream()
                 .filter(i -> ForgeRegistries.ITEMS.getKey(i).getNamespace().equals(modId)).findFirst().orElseThrow();
@@ -146,11 +156,13 @@ public final class Game {
         client.m_7967_(localPlayer);
         mc.f_91074_ = localPlayer;
         mc.f_91073_ = client;
+        mc.m_91152_(null);
+        mc.m_91118_(null);
         SimpleChannel.setServerPlayer(() -> serverPlayer);
     }
 
     /** Finds the mod and its subscribers by scanning its classes, constructs it and fires the loading events. */
-    private String loadMod() throws IOException {
+    private static String loadMod() throws IOException {
         ClassLoader loader = Thread.currentThread().getContextClassLoader();
         URL toml = loader.getResource("META-INF/mods.toml");
         if (toml == null) throw new IllegalStateException("No META-INF/mods.toml on the classpath");
@@ -228,11 +240,13 @@ public final class Game {
         return classes;
     }
 
+    /** What loading the mod printed, such as the creative tabs that took its items. */
+    public static String loadReport() { return loadReport; }
+
     public ServerLevel serverLevel() { return server; }
     public ClientLevel clientLevel() { return client; }
     public ServerPlayer serverPlayer() { return serverPlayer; }
     public LocalPlayer localPlayer() { return localPlayer; }
-    public IEventBus forgeBus() { return forgeBus; }
 
     /** Runs one command line and answers what it printed. */
     public String run(String line) {
@@ -426,7 +440,7 @@ public final class Game {
         return e instanceof LivingEntity l ? s + String.format(" health %.1f", l.getHealth()) : s;
     }
 
-    private void say(String line) {
+    private static void say(String line) {
         out.append(line).append('\n');
     }
 

@@ -31,6 +31,13 @@ final class TestGame {
         }
     }
 
+    /** Sets the short cinematic on both sides' stacks, as the mode screen would. */
+    static void shortMode(Game game) {
+        for (Player p : new Player[] {game.localPlayer(), game.serverPlayer()}) {
+            PlanetCannonItem.setMode(p.m_21120_(InteractionHand.MAIN_HAND), OrbitalStrikeEntity.MODE_SHORT);
+        }
+    }
+
     /** Fires a full-strength shot and ticks until the strike has ended. */
     static String fireAndFinish(Game game) {
         StringBuilder out = new StringBuilder(game.run("use")).append(game.run("hold 40")).append(game.run("release"));

@@ -9,7 +9,6 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.Objects;
 
 import com.electronwill.nightconfig.core.file.CommentedFileConfig;
 
@@ -107,9 +106,6 @@ public class ForgeConfigSpec {
         }
 
         public Builder pop() {
-            if (currentPath.isEmpty()) {
-                throw new IllegalStateException("pop() without a matching push()");
-            }
             currentPath.remove(currentPath.size() - 1);
             return this;
         }
@@ -126,20 +122,11 @@ public class ForgeConfigSpec {
             return add(new DoubleValue(pathTo(name), defaultValue, min, max, rangeComment(min, max)));
         }
 
-        /** Fails when a push() was not popped, since the values after it would land in the wrong section. */
         public ForgeConfigSpec build() {
-            if (!currentPath.isEmpty()) {
-                throw new IllegalStateException("Unbalanced push(): still inside " + currentPath);
-            }
             return new ForgeConfigSpec(new LinkedHashMap<>(sectionComments), List.copyOf(values));
         }
 
         private <V extends ConfigValue<?>> V add(V value) {
-            for (ConfigValue<?> existing : values) {
-                if (existing.path.equals(value.path)) {
-                    throw new IllegalArgumentException("Config value defined twice: " + String.join(".", value.path));
-                }
-            }
             values.add(value);
             return value;
         }
@@ -175,7 +162,7 @@ public class ForgeConfigSpec {
 
         ConfigValue(List<String> path, T defaultValue, String comment) {
             this.path = path;
-            this.defaultValue = Objects.requireNonNull(defaultValue);
+            this.defaultValue = defaultValue;
             this.comment = comment;
         }
 

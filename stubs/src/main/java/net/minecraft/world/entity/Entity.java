@@ -65,11 +65,16 @@ public abstract class Entity {
         this.m_8097_();
     }
 
-    protected abstract void m_8097_();
+    /** Defines the synced values; called once from the constructor. */
+    protected void m_8097_() {
+    }
 
-    protected abstract void m_7378_(CompoundTag tag);
+    /** Reads the entity's own saved values; the stand-in saves nothing. */
+    protected void m_7378_(CompoundTag tag) {
+    }
 
-    protected abstract void m_7380_(CompoundTag tag);
+    protected void m_7380_(CompoundTag tag) {
+    }
 
     public EntityType<?> getType() { return type; }
     public int m_19879_() { return id; }

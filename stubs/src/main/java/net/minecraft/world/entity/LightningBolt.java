@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.LightningBolt, not the real class: only what Planet Cannon calls.
 package net.minecraft.world.entity;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 /** A lightning flash that lasts a few ticks; a visual-only one harms nothing. */
@@ -21,17 +20,5 @@ public class LightningBolt extends Entity {
     public void m_8119_() {
         super.m_8119_();
         if (f_19797_ >= 8) m_146870_();
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
     }
 }

@@ -1,7 +1,6 @@
 // Stand-in for Minecraft's net.minecraft.world.entity.Marker, not the real class: only what Planet Cannon calls.
 package net.minecraft.world.entity;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.level.Level;
 
 /** An invisible entity that only marks a place; it never moves by itself. */
@@ -10,17 +9,5 @@ public class Marker extends Entity {
     public Marker(EntityType<?> type, Level level) {
         super(type, level);
         this.f_19794_ = true;
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
     }
 }

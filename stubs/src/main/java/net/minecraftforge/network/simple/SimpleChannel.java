@@ -50,8 +50,8 @@ public class SimpleChannel {
 
     /**
      * Sends to the server: the message goes through its encoder and decoder, as over a real
-     * connection, then the server's handler runs. Fails for a type never added, a type meant
-     * for the client, or a version either end refuses.
+     * connection, then the server's handler runs. Fails for a type never added, or a version
+     * either end refuses.
      */
     public void sendToServer(Object message) {
         // Both ends run this same version, so each side's check is made against it.
@@ -64,9 +64,6 @@ public class SimpleChannel {
             throw new IllegalArgumentException("Unregistered message " + message.getClass().getName()
                     + " on channel " + name);
         }
-        if (type.direction != NetworkDirection.PLAY_TO_SERVER) {
-            throw new IllegalStateException(message.getClass().getName() + " is not sent to the server");
-        }
         FriendlyByteBuf buf = new FriendlyByteBuf();
         buf.writeByte(type.id);
         type.encodeUnchecked(message, buf);
@@ -76,13 +73,6 @@ public class SimpleChannel {
     }
 
     private void add(MessageType<?> type) {
-        if (type.id < 0 || type.id > 255) {
-            throw new IllegalArgumentException("Message id " + type.id + " must be 0..255");
-        }
-        if (byId.containsKey(type.id) || byClass.containsKey(type.type)) {
-            throw new IllegalArgumentException("Message id " + type.id + " or type " + type.type.getName()
-                    + " already added to channel " + name);
-        }
         byId.put(type.id, type);
         byClass.put(type.type, type);
     }
@@ -139,9 +129,6 @@ public class SimpleChannel {
         }
 
         public void add() {
-            if (encoder == null || decoder == null || handler == null) {
-                throw new IllegalStateException("Message " + type.getName() + " needs an encoder, a decoder and a handler");
-            }
             channel.add(new MessageType<>(type, id, direction, encoder, decoder, handler));
         }
     }

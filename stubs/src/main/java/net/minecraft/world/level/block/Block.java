@@ -9,9 +9,9 @@ public class Block {
     private final String name;
     private final BlockState state;
 
-    public Block(String name, float destroySpeed, boolean fluid) {
+    public Block(String name, float destroySpeed) {
         this.name = name;
-        this.state = new BlockState(this, destroySpeed, fluid);
+        this.state = new BlockState(this, destroySpeed);
     }
 
     public BlockState m_49966_() { return state; }

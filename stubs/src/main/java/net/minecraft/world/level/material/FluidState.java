@@ -3,4 +3,6 @@ package net.minecraft.world.level.material;
 
 /** The fluid in a block, or none. */
 public record FluidState(boolean m_76178_) {
+
+    public static final FluidState EMPTY = new FluidState(true);
 }

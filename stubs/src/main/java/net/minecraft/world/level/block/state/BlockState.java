@@ -12,18 +12,17 @@ public class BlockState {
 
     private final Block block;
     private final float destroySpeed;
-    private final FluidState fluid;
 
-    public BlockState(Block block, float destroySpeed, boolean fluid) {
+    public BlockState(Block block, float destroySpeed) {
         this.block = block;
         this.destroySpeed = destroySpeed;
-        this.fluid = new FluidState(!fluid);
     }
 
     public Block getBlock() { return block; }
     public boolean m_60795_() { return block == Blocks.f_50016_; }
     public float m_60800_(BlockGetter level, BlockPos pos) { return destroySpeed; }
-    public FluidState m_60819_() { return fluid; }
+    /** The stand-in has no fluids, so every block's fluid is empty. */
+    public FluidState m_60819_() { return FluidState.EMPTY; }
 
     /** None of the stand-in's blocks carries a block entity. */
     public boolean m_155947_() { return false; }

@@ -34,7 +34,6 @@ public class Minecraft {
     private boolean paused;
 
     public static Minecraft m_91087_() { return INSTANCE; }
-    public static Minecraft getInstance() { return INSTANCE; }
 
     public SoundManager m_91106_() { return soundManager; }
     public RenderBuffers m_91269_() { return renderBuffers; }

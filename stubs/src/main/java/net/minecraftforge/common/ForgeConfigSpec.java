@@ -178,10 +178,6 @@ public class ForgeConfigSpec {
             return path;
         }
 
-        public T getDefault() {
-            return defaultValue;
-        }
-
         /** The value as read, or the default when the read value is unusable (same object = unchanged). */
         abstract Object correct(Object raw);
 

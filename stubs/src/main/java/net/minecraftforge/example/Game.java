@@ -416,6 +416,7 @@ public final class Game {
         if (!cancelled.isEmpty()) say("overlays cancelled " + cancelled);
         if (mc.screen != null) mc.screen.m_88315_(graphics, 0, 0, partial);
         graphics.text().forEach(t -> say("drawn text: " + t));
+        mc.f_91062_.takeDrawn().forEach(t -> say("world text: " + t));
     }
 
     @SuppressWarnings({"unchecked", "rawtypes"})

@@ -22,10 +22,6 @@ public final class DistExecutor {
         dist = current;
     }
 
-    public static Dist getDist() {
-        return dist;
-    }
-
     public static void unsafeRunWhenOn(Dist target, Supplier<Runnable> toRun) {
         if (dist == target) {
             toRun.get().run();

@@ -26,11 +26,6 @@ public final class ModLoadingContext {
         return INSTANCE;
     }
 
-    /** The id of the mod being loaded; "minecraft" while none is. */
-    public String getActiveNamespace() {
-        return activeNamespace;
-    }
-
     /** Set by {@link net.minecraftforge.fml.javafmlmod.FMLJavaModLoadingContext#begin}. */
     public void setActiveNamespace(String modId) {
         activeNamespace = modId;

@@ -18,9 +18,4 @@ public class RegisterEvent extends Event {
         return registry.getRegistryKey();
     }
 
-    /** The registry being filled, typed by the caller, who has checked the key. */
-    @SuppressWarnings("unchecked")
-    public <T> IForgeRegistry<T> getForgeRegistry() {
-        return (IForgeRegistry<T>) registry;
-    }
 }

@@ -2,7 +2,6 @@
 package net.minecraft.client.gui;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 import net.minecraft.client.renderer.MultiBufferSource;
@@ -46,14 +45,11 @@ public class Font {
         return (int) x + m_92895_(text);
     }
 
-    /** The strings drawInBatch was given, oldest first. */
-    public List<String> drawnText() {
-        return Collections.unmodifiableList(drawn);
-    }
-
-    /** Forgets the drawn strings, e.g. between frames. */
-    public void clearDrawnText() {
+    /** The text drawn into the world since the last call, which empties the record. */
+    public List<String> takeDrawn() {
+        List<String> out = new ArrayList<>(drawn);
         drawn.clear();
+        return out;
     }
 
     /** How text is layered against the world. */

@@ -47,16 +47,6 @@ public interface MultiBufferSource {
             return Collections.unmodifiableMap(vertices);
         }
 
-        /** Vertices ended so far for one type (0 when never used). */
-        public int vertexCount(RenderType type) {
-            return vertices.getOrDefault(type, 0);
-        }
-
-        /** Total of the vertex counts. */
-        public int totalVertices() {
-            return vertices.values().stream().mapToInt(Integer::intValue).sum();
-        }
-
         /** How many times endBatch was called, with or without a type. */
         public int batchesEnded() {
             return batchesEnded;

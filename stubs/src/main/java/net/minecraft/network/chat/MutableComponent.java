@@ -10,16 +10,14 @@ import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.EnumSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
 import net.minecraft.ChatFormatting;
 
 /**
- * A component with its style and siblings. A translated one looks its key up in
+ * A component with its siblings. A translated one looks its key up in
  * assets/<namespace>/lang/en_us.json, trying each dotted part of the key as the namespace, and
  * falls back to the key, as the game does.
  */
@@ -31,7 +29,6 @@ public class MutableComponent implements Component {
     private final boolean translated;
     private final Object[] args;
     private final List<Component> siblings = new ArrayList<>();
-    private final Set<ChatFormatting> style = EnumSet.noneOf(ChatFormatting.class);
 
     MutableComponent(String text, boolean translated, Object[] args) {
         this.text = text;
@@ -44,31 +41,16 @@ public class MutableComponent implements Component {
         return this;
     }
 
-    public MutableComponent append(Component sibling) { return m_7220_(sibling); }
-
-    public MutableComponent m_130940_(ChatFormatting format) {
-        style.add(format);
-        return this;
-    }
-
-    public MutableComponent withStyle(ChatFormatting format) { return m_130940_(format); }
-
-    public MutableComponent m_130944_(ChatFormatting... formats) {
-        style.addAll(Arrays.asList(formats));
-        return this;
-    }
-
-    public MutableComponent withStyle(ChatFormatting... formats) { return m_130944_(formats); }
-
-    public Set<ChatFormatting> getStyle() {
-        return style;
-    }
+    // The stand-in shows plain text, so colours and styles are accepted and not kept.
+    public MutableComponent m_130940_(ChatFormatting format) { return this; }
+    public MutableComponent withStyle(ChatFormatting format) { return this; }
+    public MutableComponent m_130944_(ChatFormatting... formats) { return this; }
+    public MutableComponent withStyle(ChatFormatting... formats) { return this; }
 
     @Override
     public MutableComponent m_6881_() {
         MutableComponent c = new MutableComponent(text, translated, args);
         c.siblings.addAll(siblings);
-        c.style.addAll(style);
         return c;
     }
 

@@ -24,11 +24,6 @@ public class DamageSource {
     }
 
     @Nullable
-    public Entity getDirectEntity() {
-        return direct;
-    }
-
-    @Nullable
     public Entity getEntity() {
         return causing;
     }

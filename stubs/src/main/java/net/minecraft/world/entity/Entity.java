@@ -101,8 +101,6 @@ public abstract class Entity {
         z = nz;
     }
 
-    public void setPos(double nx, double ny, double nz) { m_6034_(nx, ny, nz); }
-
     /** Moves without interpolation: the previous position is the new one too. */
     public void m_6027_(double nx, double ny, double nz) {
         m_6034_(nx, ny, nz);
@@ -145,8 +143,6 @@ public abstract class Entity {
     public boolean m_6469_(DamageSource source, float amount) { return false; }
 
     public void m_20254_(int seconds) { fireTicks = Math.max(fireTicks, seconds * 20); }
-    public int getRemainingFireTicks() { return fireTicks; }
-    public boolean isOnFire() { return fireTicks > 0; }
 
     public boolean m_6084_() { return !removed; }
     public boolean m_213877_() { return removed; }

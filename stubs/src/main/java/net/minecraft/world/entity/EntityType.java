@@ -16,32 +16,20 @@ public class EntityType<T extends Entity> {
             Builder.<Player>m_20704_((t, l) -> null, MobCategory.MISC).m_20699_(0.6f, 1.8f).m_20712_("player");
 
     private final EntityFactory<T> factory;
-    private final MobCategory category;
     private final float width;
     private final float height;
-    private final int trackingRange;
-    private final int updateInterval;
-    private final boolean fireImmune;
     private final String name;
 
     private EntityType(Builder<T> b, String name) {
         this.factory = b.factory;
-        this.category = b.category;
         this.width = b.width;
         this.height = b.height;
-        this.trackingRange = b.trackingRange;
-        this.updateInterval = b.updateInterval;
-        this.fireImmune = b.fireImmune;
         this.name = name;
     }
 
     public T m_20615_(Level level) { return factory.create(this, level); }
-    public MobCategory getCategory() { return category; }
     public float getWidth() { return width; }
     public float getHeight() { return height; }
-    public int clientTrackingRange() { return trackingRange; }
-    public int updateInterval() { return updateInterval; }
-    public boolean fireImmune() { return fireImmune; }
     public String getName() { return name; }
 
     @Override
@@ -55,24 +43,22 @@ public class EntityType<T extends Entity> {
         T create(EntityType<T> type, Level level);
     }
 
-    /** Collects a type's settings; build names it. */
+    /**
+     * Collects a type's settings; build names it. The stand-in has no client tracking, fire or
+     * summon commands, so only the factory and the size are kept.
+     */
     public static class Builder<T extends Entity> {
 
         private final EntityFactory<T> factory;
-        private final MobCategory category;
         private float width = 0.6f;
         private float height = 1.8f;
-        private int trackingRange = 5;
-        private int updateInterval = 3;
-        private boolean fireImmune;
 
-        private Builder(EntityFactory<T> factory, MobCategory category) {
+        private Builder(EntityFactory<T> factory) {
             this.factory = factory;
-            this.category = category;
         }
 
         public static <T extends Entity> Builder<T> m_20704_(EntityFactory<T> factory, MobCategory category) {
-            return new Builder<>(factory, category);
+            return new Builder<>(factory);
         }
 
         public Builder<T> m_20699_(float w, float h) {
@@ -81,25 +67,10 @@ public class EntityType<T extends Entity> {
             return this;
         }
 
-        public Builder<T> m_20702_(int range) {
-            trackingRange = range;
-            return this;
-        }
-
-        public Builder<T> m_20717_(int ticks) {
-            updateInterval = ticks;
-            return this;
-        }
-
-        public Builder<T> m_20719_() {
-            fireImmune = true;
-            return this;
-        }
-
-        /** Summon commands are not part of the stand-in, so there is nothing to turn off. */
-        public Builder<T> m_20698_() {
-            return this;
-        }
+        public Builder<T> m_20702_(int range) { return this; }
+        public Builder<T> m_20717_(int ticks) { return this; }
+        public Builder<T> m_20719_() { return this; }
+        public Builder<T> m_20698_() { return this; }
 
         public EntityType<T> m_20712_(String name) {
             return new EntityType<>(this, name);

@@ -14,7 +14,6 @@ public class LightningBolt extends Entity {
     }
 
     public void m_20874_(boolean visual) { visualOnly = visual; }
-    public boolean isVisualOnly() { return visualOnly; }
 
     @Override
     public void m_8119_() {

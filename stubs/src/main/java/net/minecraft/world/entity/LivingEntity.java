@@ -36,7 +36,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float getHealth() { return health; }
-    public void setHealth(float h) { health = Math.max(0, Math.min(h, maxHealth)); }
     public float m_21233_() { return maxHealth; }
 
     /** Sets the maximum and fills the health up to it. */
@@ -46,7 +45,6 @@ public abstract class LivingEntity extends Entity {
     }
 
     public float m_6103_() { return absorption; }
-    public void setAbsorptionAmount(float a) { absorption = a; }
     public DamageSource getLastDamageSource() { return lastDamageSource; }
     public RandomSource m_217043_() { return f_19796_; }
     public boolean m_21224_() { return health <= 0; }

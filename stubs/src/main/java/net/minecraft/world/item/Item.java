@@ -18,13 +18,8 @@ import net.minecraftforge.client.extensions.common.IClientItemExtensions;
 /** A kind of item and what it does when used; the mod's item overrides these. */
 public class Item implements ItemLike {
 
-    private final Properties properties;
-
     public Item(Properties properties) {
-        this.properties = properties;
     }
-
-    public Properties getProperties() { return properties; }
 
     @Override
     public Item asItem() { return this; }
@@ -54,30 +49,14 @@ public class Item implements ItemLike {
     public void initializeClient(Consumer<IClientItemExtensions> consumer) {
     }
 
-    /** An item's settings. */
+    /**
+     * An item's settings. The stand-in has no inventories, name colours or burning items, so
+     * stack size, rarity and fire resistance are not kept.
+     */
     public static class Properties {
 
-        private int maxStackSize = 64;
-        private Rarity rarity = Rarity.COMMON;
-        private boolean fireResistant;
-
-        public Properties m_41487_(int size) {
-            maxStackSize = size;
-            return this;
-        }
-
-        public Properties m_41497_(Rarity r) {
-            rarity = r;
-            return this;
-        }
-
-        public Properties m_41486_() {
-            fireResistant = true;
-            return this;
-        }
-
-        public int maxStackSize() { return maxStackSize; }
-        public Rarity rarity() { return rarity; }
-        public boolean fireResistant() { return fireResistant; }
+        public Properties m_41487_(int size) { return this; }
+        public Properties m_41497_(Rarity r) { return this; }
+        public Properties m_41486_() { return this; }
     }
 }

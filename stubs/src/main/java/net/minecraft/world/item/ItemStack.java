@@ -27,7 +27,6 @@ public class ItemStack {
     public boolean isEmpty() { return item == null || count <= 0; }
     public Item getItem() { return item; }
     public Item m_41720_() { return getItem(); }
-    public int getCount() { return count; }
     public int m_41779_() { return item == null ? 0 : item.getUseDuration(this); }
     public boolean hasTag() { return tag != null; }
 

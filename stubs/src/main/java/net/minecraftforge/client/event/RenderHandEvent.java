@@ -24,10 +24,6 @@ public class RenderHandEvent extends Event {
         this.itemStack = itemStack;
     }
 
-    public InteractionHand getHand() {
-        return hand;
-    }
-
     public PoseStack getPoseStack() {
         return poseStack;
     }
@@ -36,8 +32,4 @@ public class RenderHandEvent extends Event {
         return partialTick;
     }
 
-    /** The stack held in that hand. */
-    public ItemStack getItemStack() {
-        return itemStack;
-    }
 }

@@ -69,7 +69,7 @@ public class SimpleChannel {
         type.encodeUnchecked(message, buf);
         // The receiving end knows the message only by the id byte it reads first.
         MessageType<?> received = byId.get((int) buf.readByte() & 0xFF);
-        received.decodeAndHandle(buf, new NetworkEvent.Context(NetworkDirection.PLAY_TO_SERVER, serverPlayer.get()));
+        received.decodeAndHandle(buf, new NetworkEvent.Context(serverPlayer.get()));
     }
 
     private void add(MessageType<?> type) {
@@ -88,9 +88,8 @@ public class SimpleChannel {
 
         void decodeAndHandle(FriendlyByteBuf buf, NetworkEvent.Context context) {
             M message = decoder.apply(buf);
+            // Run at once, on the caller's thread: the stand-in's only thread is its main thread.
             handler.accept(message, () -> context);
-            // Handled on the main thread, as consumerMainThread promises.
-            context.setPacketHandled(true);
         }
     }
 

@@ -74,17 +74,6 @@ public abstract class Screen implements Renderable {
         graphics.m_280024_(0, 0, f_96543_, f_96544_, 0xC0101010, 0xD0101010);
     }
 
-    /** Clicks the first widget under the point; false when there is none. */
-    public boolean mouseClicked(double mouseX, double mouseY, int button) {
-        for (AbstractWidget widget : widgets) {
-            if (widget.isMouseOver(mouseX, mouseY)) {
-                widget.onClick(mouseX, mouseY);
-                return true;
-            }
-        }
-        return false;
-    }
-
     /** onClose: back to the game. */
     public void m_7379_() {
         Minecraft.m_91087_().m_91152_(null);

@@ -32,8 +32,6 @@ public class FallingBlockEntity extends Entity {
         return e;
     }
 
-    public BlockState getBlockState() { return state; }
-
     @Override
     protected void onLanded() {
         BlockPos at = m_20183_();

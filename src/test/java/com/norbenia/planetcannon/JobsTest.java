@@ -93,7 +93,7 @@ class JobsTest {
         String frame = game.run("frame");
         // Full charge zooms 70 to 57.4; a recent shot's recoil may still widen it a little.
         assertTrue(frame.matches("(?s).*fov 5\\d\\.\\d.*"), frame);
-        assertTrue(frame.contains("planetcannon_beam="), frame);
+        assertTrue(frame.contains("planetcannon_beam=") && frame.contains("gradients 2"), frame);
     }
 
     @Test

@@ -392,7 +392,6 @@ public final class Game {
             forgeBus.post(new RenderLevelStageEvent(stage, new PoseStack(), partial, camera));
         }
         for (Entity e : client.getAllEntities()) renderEntity(e, camera, partial, buffers);
-        buffers.endBatch();
         Map<String, Integer> vertices = new TreeMap<>();
         buffers.vertexCounts().forEach((type, n) -> vertices.merge(type.name(), n, Integer::sum));
         say("vertices " + vertices);
@@ -415,6 +414,10 @@ public final class Game {
         }
         if (!cancelled.isEmpty()) say("overlays cancelled " + cancelled);
         if (mc.screen != null) mc.screen.m_88315_(graphics, 0, 0, partial);
+        if (!graphics.fills().isEmpty() || !graphics.gradients().isEmpty() || !graphics.blits().isEmpty()) {
+            say("gui fills " + graphics.fills().size() + ", gradients " + graphics.gradients().size()
+                    + ", blits " + graphics.blits());
+        }
         graphics.text().forEach(t -> say("drawn text: " + t));
         mc.f_91062_.takeDrawn().forEach(t -> say("world text: " + t));
     }

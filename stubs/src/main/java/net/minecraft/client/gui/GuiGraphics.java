@@ -25,7 +25,6 @@ public class GuiGraphics {
     private final List<Rect> fills = new ArrayList<>();
     private final List<Rect> gradients = new ArrayList<>();
     private final List<ResourceLocation> blits = new ArrayList<>();
-    private final float[] color = {1, 1, 1, 1};
 
     public GuiGraphics() {
     }
@@ -51,12 +50,8 @@ public class GuiGraphics {
         blits.add(texture);
     }
 
-    /** setColor: the tint for the draws that follow. */
+    /** setColor: the tint for the draws that follow; only the shapes are kept, so it is not. */
     public void m_280246_(float r, float g, float b, float a) {
-        color[0] = r;
-        color[1] = g;
-        color[2] = b;
-        color[3] = a;
     }
 
     /** drawString with shadow; returns the x where the text ends. */
@@ -97,10 +92,5 @@ public class GuiGraphics {
     /** The textures blitted, oldest first. */
     public List<ResourceLocation> blits() {
         return Collections.unmodifiableList(blits);
-    }
-
-    /** The current tint as {r, g, b, a}. */
-    public float[] color() {
-        return color.clone();
     }
 }

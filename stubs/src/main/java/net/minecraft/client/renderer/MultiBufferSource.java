@@ -22,7 +22,6 @@ public interface MultiBufferSource {
     class BufferSource implements MultiBufferSource {
 
         private final Map<RenderType, Integer> vertices = new LinkedHashMap<>();
-        private int batchesEnded;
 
         public BufferSource() {
         }
@@ -32,14 +31,8 @@ public interface MultiBufferSource {
             return new Counter(type);
         }
 
-        /** endBatch for one type: the vertices would be drawn here; only the flush is counted. */
+        /** endBatch for one type: the vertices would be drawn here, and the counts stay. */
         public void m_109912_(RenderType type) {
-            batchesEnded++;
-        }
-
-        /** endBatch for every type. */
-        public void endBatch() {
-            batchesEnded++;
         }
 
         /** Vertices ended so far, per render type, in the order the types were first used. */
@@ -47,15 +40,9 @@ public interface MultiBufferSource {
             return Collections.unmodifiableMap(vertices);
         }
 
-        /** How many times endBatch was called, with or without a type. */
-        public int batchesEnded() {
-            return batchesEnded;
-        }
-
         /** Forgets the counts, e.g. between frames. */
         public void clear() {
             vertices.clear();
-            batchesEnded = 0;
         }
 
         /** Counts the vertices of one render type; the elements themselves are dropped. */

@@ -9,20 +9,10 @@ import com.mojang.blaze3d.vertex.VertexFormat;
  */
 public class RenderType extends RenderStateShard {
 
-    private final VertexFormat format;
-    private final VertexFormat.Mode mode;
-    private final int bufferSize;
-    private final boolean affectsCrumbling;
-    private final boolean sortOnUpload;
-
+    /** Nothing is uploaded, so the format, mode, buffer size and sorting are not kept. */
     protected RenderType(String name, VertexFormat format, VertexFormat.Mode mode, int bufferSize,
             boolean affectsCrumbling, boolean sortOnUpload, Runnable setup, Runnable clear) {
         super(name, setup, clear);
-        this.format = format;
-        this.mode = mode;
-        this.bufferSize = bufferSize;
-        this.affectsCrumbling = affectsCrumbling;
-        this.sortOnUpload = sortOnUpload;
     }
 
     /** create: a render type from a composite state. */
@@ -35,27 +25,6 @@ public class RenderType extends RenderStateShard {
         return name;
     }
 
-    public VertexFormat format() {
-        return format;
-    }
-
-    public VertexFormat.Mode mode() {
-        return mode;
-    }
-
-    public int bufferSize() {
-        return bufferSize;
-    }
-
-    public boolean affectsCrumbling() {
-        return affectsCrumbling;
-    }
-
-    /** Whether translucent quads would be sorted back to front before upload. */
-    public boolean sortOnUpload() {
-        return sortOnUpload;
-    }
-
     /** A render type made by m_173215_, keeping its composite state. */
     public static final class CompositeRenderType extends RenderType {
         private final CompositeState state;
@@ -64,10 +33,6 @@ public class RenderType extends RenderStateShard {
                 boolean affectsCrumbling, boolean sortOnUpload, CompositeState state) {
             super(name, format, mode, bufferSize, affectsCrumbling, sortOnUpload, () -> { }, () -> { });
             this.state = state;
-        }
-
-        public CompositeState state() {
-            return state;
         }
 
         @Override

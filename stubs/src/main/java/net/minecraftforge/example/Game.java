@@ -176,7 +176,6 @@ public final class Game {
 
         DistExecutor.setDist(Dist.CLIENT);
         FMLJavaModLoadingContext.begin(modId, modBus);
-        ModLoadingContext.get().setActiveNamespace(modId);
         for (Class<?> c : classes) {
             Mod mod = c.getAnnotation(Mod.class);
             if (mod == null || !mod.value().equals(modId)) continue;

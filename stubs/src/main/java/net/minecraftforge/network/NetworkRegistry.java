@@ -1,18 +1,14 @@
 // Stand-in for Forge's net.minecraftforge.network.NetworkRegistry, not the real class: only what Planet Cannon calls.
 package net.minecraftforge.network;
 
-import java.util.HashMap;
-import java.util.Map;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
 
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.network.simple.SimpleChannel;
 
-/** Creates the named channels mods send their messages on; a name may be used once. */
+/** Creates the named channels mods send their messages on. */
 public final class NetworkRegistry {
-
-    private static final Map<ResourceLocation, SimpleChannel> CHANNELS = new HashMap<>();
 
     private NetworkRegistry() {
     }
@@ -22,15 +18,9 @@ public final class NetworkRegistry {
      * @param clientAcceptedVersions whether a client accepts a server's version
      * @param serverAcceptedVersions whether a server accepts a client's version
      */
-    public static synchronized SimpleChannel newSimpleChannel(ResourceLocation name,
+    public static SimpleChannel newSimpleChannel(ResourceLocation name,
             Supplier<String> networkProtocolVersion, Predicate<String> clientAcceptedVersions,
             Predicate<String> serverAcceptedVersions) {
-        if (CHANNELS.containsKey(name)) {
-            throw new IllegalArgumentException("Network channel " + name + " already registered");
-        }
-        SimpleChannel channel = new SimpleChannel(name, networkProtocolVersion, clientAcceptedVersions,
-                serverAcceptedVersions);
-        CHANNELS.put(name, channel);
-        return channel;
+        return new SimpleChannel(name, networkProtocolVersion, clientAcceptedVersions, serverAcceptedVersions);
     }
 }

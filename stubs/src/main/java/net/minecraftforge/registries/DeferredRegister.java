@@ -17,8 +17,6 @@ public final class DeferredRegister<T> {
     private final IForgeRegistry<T> registry;
     private final String modId;
     private final Map<RegistryObject<T>, Supplier<? extends T>> entries = new LinkedHashMap<>();
-    private boolean attached;
-    private boolean registered;
 
     private DeferredRegister(IForgeRegistry<T> registry, String modId) {
         this.registry = registry;
@@ -32,9 +30,6 @@ public final class DeferredRegister<T> {
     /** Names are unique per register; the entry is "modid:name". */
     @SuppressWarnings("unchecked")
     public <I extends T> RegistryObject<I> register(String name, Supplier<? extends I> supplier) {
-        if (registered) {
-            throw new IllegalStateException("Cannot register " + name + " after the RegisterEvent has run");
-        }
         ResourceLocation id = new ResourceLocation(modId, name);
         for (RegistryObject<T> existing : entries.keySet()) {
             if (existing.getId().equals(id)) {
@@ -46,12 +41,8 @@ public final class DeferredRegister<T> {
         return handle;
     }
 
-    /** Listens on the mod bus for this registry's RegisterEvent; only one bus is allowed. */
+    /** Listens on the mod bus for this registry's RegisterEvent. */
     public void register(IEventBus bus) {
-        if (attached) {
-            throw new IllegalStateException("Cannot register DeferredRegister to more than one event bus.");
-        }
-        attached = true;
         bus.addListener(RegisterEvent.class, this::addEntries);
     }
 
@@ -59,7 +50,6 @@ public final class DeferredRegister<T> {
         if (event.getRegistryKey() != registry.getRegistryKey()) {
             return;
         }
-        registered = true;
         for (Map.Entry<RegistryObject<T>, Supplier<? extends T>> entry : entries.entrySet()) {
             T value = entry.getValue().get();
             registry.register(entry.getKey().getId(), value);

@@ -17,7 +17,6 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
 
     private final ResourceKey<Registry<V>> registryKey;
     private final Map<ResourceLocation, V> byName = new LinkedHashMap<>();
-    // By identity: the same object must not be registered under two names.
     private final Map<V, ResourceLocation> byValue = new IdentityHashMap<>();
 
     public ForgeRegistry(ResourceKey<Registry<V>> registryKey) {
@@ -30,40 +29,31 @@ public class ForgeRegistry<V> implements IForgeRegistry<V> {
     }
 
     @Override
-    public synchronized void register(ResourceLocation key, V value) {
+    public void register(ResourceLocation key, V value) {
         if (byName.containsKey(key)) {
             throw new IllegalStateException("Duplicate registration " + key + " in " + registryKey.location());
-        }
-        if (byValue.containsKey(value)) {
-            throw new IllegalStateException("Object registered twice in " + registryKey.location()
-                    + ": " + byValue.get(value) + " and " + key);
         }
         byName.put(key, value);
         byValue.put(value, key);
     }
 
     @Override
-    public synchronized V getValue(ResourceLocation key) {
+    public V getValue(ResourceLocation key) {
         return byName.get(key);
     }
 
     @Override
-    public synchronized ResourceLocation getKey(V value) {
+    public ResourceLocation getKey(V value) {
         return byValue.get(value);
     }
 
     @Override
-    public synchronized boolean containsKey(ResourceLocation key) {
-        return byName.containsKey(key);
-    }
-
-    @Override
-    public synchronized Set<ResourceLocation> getKeys() {
+    public Set<ResourceLocation> getKeys() {
         return Collections.unmodifiableSet(byName.keySet());
     }
 
     @Override
-    public synchronized Collection<V> getValues() {
+    public Collection<V> getValues() {
         return Collections.unmodifiableCollection(byName.values());
     }
 

@@ -23,8 +23,6 @@ public interface IForgeRegistry<V> {
     /** The name of the entry, or null when it is not registered. */
     ResourceLocation getKey(V value);
 
-    boolean containsKey(ResourceLocation key);
-
     Set<ResourceLocation> getKeys();
 
     Collection<V> getValues();

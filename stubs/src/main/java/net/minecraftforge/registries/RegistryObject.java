@@ -28,10 +28,6 @@ public final class RegistryObject<T> implements Supplier<T> {
         return id;
     }
 
-    public boolean isPresent() {
-        return value != null;
-    }
-
     /** Called by DeferredRegister once the entry is created and registered. */
     void bind(T registered) {
         value = registered;

@@ -249,7 +249,16 @@ public final class Game {
 
     /** Runs one command line and answers what it printed. */
     public String run(String line) {
-        String[] a = line.trim().split("\\s+");
+        try {
+            command(line.trim().split("\\s+"));
+        } catch (ArrayIndexOutOfBoundsException | NumberFormatException e) {
+            // As the game's chat does, a command with missing or bad numbers is refused, not fatal.
+            say("incomplete or bad command: " + line);
+        }
+        return take();
+    }
+
+    private void command(String[] a) {
         switch (a[0]) {
             case "look" -> {
                 for (Player p : List.of(serverPlayer, localPlayer)) {
@@ -309,7 +318,6 @@ public final class Game {
             case "quit", "" -> { }
             default -> say("unknown command: " + a[0]);
         }
-        return take();
     }
 
     private String use(Level level, Player player) {

@@ -220,7 +220,7 @@ class JobsTest {
     }
 
     @Test
-    void onlookerNearTheStrikeSeesFogAndFovChange() {
+    void onlookerNearTheStrikeSeesShakeAndFog() {
         Game game = TestGame.start(dir, "cinematicCamera = false");
         String calm = game.run("frame");
         game.run("look 0 45");

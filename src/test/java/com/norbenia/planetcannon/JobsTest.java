@@ -83,25 +83,24 @@ class JobsTest {
     }
 
     @Test
-    void chargePlaysReadyAtFortyTicksAndDrawsEffects() {
+    void chargePlaysReadyAtFortyTicksAndDrawsEffects() throws InterruptedException {
         Game game = TestGame.start(dir);
         assertTrue(game.run("use").contains("planetcannon:charge"));
         String early = game.run("hold 40");
         assertFalse(early.contains("planetcannon:ready"));
         assertTrue(early.contains("client particles"));
         assertTrue(game.run("hold 1").contains("planetcannon:ready"));
+        // The recoil curve runs on the wall clock for 1.6 s; let an earlier test's shot settle.
+        Thread.sleep(Math.max(0, (long) ((1.7f - ClientFx.secondsSinceFire()) * 1000)));
         String frame = game.run("frame");
-        // Full charge zooms 70 to 57.4; a recent shot's recoil may still widen it a little.
-        assertTrue(frame.matches("(?s).*fov 5\\d\\.\\d.*"), frame);
+        assertTrue(frame.contains("fov 57.4"), frame);
         assertTrue(frame.contains("planetcannon_beam=") && frame.contains("gradients 2"), frame);
     }
 
     @Test
     void weakShotFizzlesWithoutCooldownOrBolt() {
         Game game = TestGame.start(dir);
-        game.run("use");
-        game.run("hold 19");
-        String out = game.run("release");
+        String out = TestGame.shoot(game, 19);
         assertTrue(out.contains("planetcannon:fizzle") && out.contains("action bar: Not enough charge!"), out);
         assertFalse(out.contains("cosmic_bolt"));
         assertTrue(game.run("status").contains("cooldown: 0"));
@@ -110,9 +109,7 @@ class JobsTest {
     @Test
     void usingWhileCoolingDownFails() {
         Game game = TestGame.start(dir);
-        game.run("use");
-        game.run("hold 20");
-        game.run("release");
+        TestGame.shoot(game, 20);
         game.run("tick 1");
         String out = game.run("use");
         assertTrue(out.contains("client use: fail, server use: fail"), out);
@@ -123,9 +120,7 @@ class JobsTest {
     void fireAimsAtTheCreatureAndSetsCooldownAndStat() {
         Game game = TestGame.start(dir);
         game.run("spawn 0.5 65 30");
-        game.run("use");
-        game.run("hold 20");
-        assertTrue(game.run("release").contains("added cosmic_bolt"));
+        assertTrue(TestGame.shoot(game, 20).contains("added cosmic_bolt"));
         CosmicBoltEntity bolt = (CosmicBoltEntity) game.serverLevel().getAllEntities().stream()
                 .filter(e -> e instanceof CosmicBoltEntity).findFirst().orElseThrow();
         assertEquals(30.0, bolt.getTarget().z, 1.0E-4);
@@ -139,9 +134,7 @@ class JobsTest {
     void fireWithTheCinematicOffRecoilsAndKnocksBack() {
         Game game = TestGame.start(dir, "cinematicCamera = false");
         game.run("creative on");
-        game.run("use");
-        game.run("hold 20");
-        game.run("release");
+        TestGame.shoot(game, 20);
         // The recoil curve runs on the wall clock from the shot; the knock-back shows it started.
         assertTrue(ClientFx.secondsSinceFire() < 1.0f);
         assertTrue(game.localPlayer().getDeltaMovement().y > 0.1);
@@ -153,9 +146,7 @@ class JobsTest {
     void boltFliesWithItsCameraAndHandsOffToTheStrike() {
         Game game = TestGame.start(dir);
         game.run("look 0 20");
-        game.run("use");
-        game.run("hold 20");
-        game.run("release");
+        TestGame.shoot(game, 20);
         String flight = game.run("tick 30");
         assertTrue(flight.contains("planetcannon:fire") && flight.contains("planetcannon:bolt"), flight);
         CosmicBoltEntity copy = (CosmicBoltEntity) game.clientLevel().getAllEntities().stream()
@@ -190,9 +181,7 @@ class JobsTest {
     void strikeCinematicTakesTheCameraAndJumpGivesItBack() {
         Game game = TestGame.start(dir);
         game.run("look 0 45");
-        game.run("use");
-        game.run("hold 20");
-        game.run("release");
+        TestGame.shoot(game, 20);
         game.run("tick 120");
         OrbitalStrikeEntity strike = TestGame.strike(game);
         assertNotNull(strike);
@@ -211,9 +200,7 @@ class JobsTest {
     void strikeFrameDrawsTheSceneThroughItsRenderer() {
         Game game = TestGame.start(dir, "cinematicCamera = false");
         game.run("look 0 45");
-        game.run("use");
-        game.run("hold 20");
-        game.run("release");
+        TestGame.shoot(game, 20);
         game.run("tick 1500");
         String frame = game.run("frame");
         assertTrue(frame.matches("(?s).*planetcannon_\\w+=\\d{3,}.*"), frame);
@@ -224,9 +211,7 @@ class JobsTest {
         Game game = TestGame.start(dir, "cinematicCamera = false");
         String calm = game.run("frame");
         game.run("look 0 45");
-        game.run("use");
-        game.run("hold 20");
-        game.run("release");
+        TestGame.shoot(game, 20);
         game.run("tick 1840");
         String near = game.run("frame");
         assertNotEquals(calm.lines().findFirst(), near.lines().findFirst(), near);

@@ -38,9 +38,16 @@ final class TestGame {
         }
     }
 
+    /** Uses the cannon, holds it for the ticks given and lets go; answers what the release printed. */
+    static String shoot(Game game, int ticks) {
+        game.run("use");
+        game.run("hold " + ticks);
+        return game.run("release");
+    }
+
     /** Fires a full-strength shot and ticks until the strike has ended. */
     static String fireAndFinish(Game game) {
-        StringBuilder out = new StringBuilder(game.run("use")).append(game.run("hold 40")).append(game.run("release"));
+        StringBuilder out = new StringBuilder(shoot(game, 40));
         for (int i = 0; i < 40 && strike(game) == null; i++) out.append(game.run("tick 10"));
         while (strike(game) != null) out.append(game.run("tick 50"));
         return out.toString();

@@ -62,11 +62,6 @@ public class PoseStack {
         return stack.getLast();
     }
 
-    /** Number of entries, 1 when every push has been popped. */
-    public int depth() {
-        return stack.size();
-    }
-
     /** One entry of the stack. */
     public static final class Pose {
         private final Matrix4f pose;

@@ -10,15 +10,13 @@ import net.minecraft.network.chat.FormattedText;
 import org.joml.Matrix4f;
 
 /**
- * A plain fixed-width font: every character is 6 px wide and a line is 9 px high. Text drawn into
+ * A plain fixed-width font: every character is 6 px wide. Text drawn into
  * the world (drawInBatch) is kept in a list instead of becoming glyph quads.
  */
 public class Font {
 
     /** Pixels per character. */
     public static final int CHAR_WIDTH = 6;
-
-    public final int lineHeight = 9;
 
     private final List<String> drawn = new ArrayList<>();
 

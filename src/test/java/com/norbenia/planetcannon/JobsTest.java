@@ -10,22 +10,27 @@ import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.norbenia.planetcannon.client.ClientFx;
+import com.norbenia.planetcannon.client.render.VoxelZeus;
 import com.norbenia.planetcannon.entity.CosmicBoltEntity;
 import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
 import com.norbenia.planetcannon.network.ModNetwork;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.ArrayList;
+import java.util.List;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.stats.Stats;
 import net.minecraft.world.InteractionHand;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.example.Game;
 import net.minecraftforge.registries.ForgeRegistries;
 
+import org.joml.Vector3f;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
@@ -204,6 +209,31 @@ class JobsTest {
         game.run("tick 1500");
         String frame = game.run("frame");
         assertTrue(frame.matches("(?s).*planetcannon_\\w+=\\d{3,}.*"), frame);
+        // Zeus holds his bolt over Olympus's altar flames: seen from another spot, every flare
+        // (flames, eyes, bolt tip) stays where it was in the world.
+        while (TestGame.strike(game).virtualAge(0) < 1640) game.run("tick 1");
+        List<Vector3f> here = flareCentres(game);
+        assertEquals(30 * VoxelZeus.S, VoxelZeus.BOLT_TIP.distance(VoxelZeus.FIST_BOLT), 2.0f);
+        Player player = game.localPlayer();
+        player.m_6027_(player.getX() + 3, player.getY(), player.getZ());
+        List<Vector3f> there = flareCentres(game);
+        assertEquals(here.size(), there.size());
+        for (int i = 0; i < here.size(); i++) {
+            assertEquals(0.0f, here.get(i).sub(there.get(i)).distance(3, 0, 0), 1.0E-2f, "flare " + i);
+        }
+    }
+
+    /** Frames the scene and answers the centre of each flare quad drawn, relative to the camera. */
+    private static List<Vector3f> flareCentres(Game game) {
+        game.run("frame");
+        List<Vector3f> centres = new ArrayList<>();
+        Minecraft.m_91087_().m_91269_().m_110104_().vertices().forEach((type, v) -> {
+            if (!type.toString().contains("flare.png")) return;
+            for (int i = 0; i + 3 < v.size(); i += 4) {
+                centres.add(new Vector3f(v.get(i)).add(v.get(i + 1)).add(v.get(i + 2)).add(v.get(i + 3)).div(4));
+            }
+        });
+        return centres;
     }
 
     @Test

@@ -1376,12 +1376,13 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         if (event.phase != TickEvent.Phase.END)
             return;
         Minecraft mc = Minecraft.m_91087_();
-        // On leaving the world, the played ids are cleared, since entity ids can repeat in the
-        // next world.
+        // On leaving the world, the played strike and bolt ids are cleared, since entity ids can
+        // repeat in the next world.
         if (mc.f_91073_ == null || mc.f_91074_ == null) {
             if (cam != null)
                 stop();
             played.clear();
+            playedBolts.clear();
             return;
         }
         if (isBolt()) {

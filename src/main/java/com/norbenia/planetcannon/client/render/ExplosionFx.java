@@ -281,8 +281,12 @@ final class ExplosionFx {
             FxDraw.taper(buf, ps, -R * 0.1f, R * (0.6f + 1.4f * FxDraw.easeOutCubic(d / 12f)),
                     R * 0.1f * (1f + d * 0.05f), R * 0.02f, 10, 1f, 0.6f, 0.2f, 0.7f * a, 0);
             ps.m_85849_();
+            // The ring lies on the ground under its blast.
+            ps.m_85836_();
+            ps.m_252880_(x, 0f, z);
             FxDraw.flatDisc(buf, ps, RING, 0.8f,
                     R * (0.2f + 0.9f * FxDraw.easeOutCubic(d / 18f)), 0f, 1f, 0.7f, 0.35f, 1.0f * a);
+            ps.m_85849_();
         }
     }
 

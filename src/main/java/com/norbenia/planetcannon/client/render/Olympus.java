@@ -151,6 +151,7 @@ final class Olympus {
         // bx() and fire() read these fields, so they must be set before any geometry is built.
         currentBuffers = buffers;
         currentStack = stack;
+        ROOT_INVERSE.set(stack.m_85850_().m_252922_()).invert();
 
         float p = presence(t);
         if (p <= 0.003F) return;
@@ -252,8 +253,8 @@ final class Olympus {
         // Flames collected while building, drawn as flickering camera-facing flares.
         for (float[] f : FIRES) {
             stack.m_85836_();
-            // f holds x, y, z and size from fire(). The position was already run through the pose
-            // active when fire() was called.
+            // f holds x, y, z and size from fire(). The position is relative to the pose render()
+            // was called with, which this stack still holds.
             stack.m_252880_(f[0], f[1], f[2]);
             stack.m_252781_(camRotation);
             // Flicker stays between 0.85 and 1.0, with its phase taken from x.
@@ -273,6 +274,8 @@ final class Olympus {
     // ── build states ──
     private static MultiBufferSource currentBuffers;
     private static PoseStack currentStack;
+    /** Inverse of the pose render() was called with; fire() keeps flames relative to that pose. */
+    private static final Matrix4f ROOT_INVERSE = new Matrix4f();
     private static float TONE = 1.0F;
 
     private static final List<float[]> FIRES = new ArrayList<>();
@@ -283,12 +286,13 @@ final class Olympus {
     }
 
     private static void fire(float x, float y, float z, float size) {
-        // Only the position goes through the pose, not the size. Callers must scale the size
-        // themselves, as groundColumn does with k.
-        Matrix4f pose = currentStack.m_85850_().m_252922_();
+        // The position goes through the pose taken relative to render()'s own, since the flames
+        // are drawn on that pose. The size takes that pose's scale, such as a growing island's;
+        // groundColumn scales no pose, so it scales the size itself with k.
+        Matrix4f pose = new Matrix4f(ROOT_INVERSE).mul(currentStack.m_85850_().m_252922_());
         Vector3f w = new Vector3f();
         pose.transformPosition(x, y, z, w);
-        FIRES.add(new float[]{w.x, w.y, w.z, size});
+        FIRES.add(new float[]{w.x, w.y, w.z, size * pose.getScale(new Vector3f()).x});
     }
 
     /** A column: marble base, shaft, marble capital and a gold band just below it. */

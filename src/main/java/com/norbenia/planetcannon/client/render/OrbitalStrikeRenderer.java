@@ -699,10 +699,13 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
 
         // bolt randomness changes every 2 ticks
         Random rnd = new Random((long) (t / 2f) * 31L + 7L);
-        Vec3 fb = new Vec3(VoxelZeus.FIST_BOLT.x, VoxelZeus.FIST_BOLT.y, VoxelZeus.FIST_BOLT.z);
-        Vec3 ff = new Vec3(VoxelZeus.FIST_FREE.x, VoxelZeus.FIST_FREE.y, VoxelZeus.FIST_FREE.z);
-        Vec3 tip = new Vec3(VoxelZeus.BOLT_TIP.x, VoxelZeus.BOLT_TIP.y, VoxelZeus.BOLT_TIP.z);
-        Vec3 orb = new Vec3(VoxelZeus.ORB.x, VoxelZeus.ORB.y, VoxelZeus.ORB.z);
+        // The anchors went through the whole pose, Zeus's transform included; taken back through
+        // the inverse of this pose, the effects drawn on it sit on the model.
+        Matrix4f inverse = new Matrix4f(ps.m_85850_().m_252922_()).invert();
+        Vec3 fb = local(inverse, VoxelZeus.FIST_BOLT);
+        Vec3 ff = local(inverse, VoxelZeus.FIST_FREE);
+        Vec3 tip = local(inverse, VoxelZeus.BOLT_TIP);
+        Vec3 orb = local(inverse, VoxelZeus.ORB);
 
         float flick = 0.6f + 0.4f * Mth.m_14031_(t * 2.3f) * Mth.m_14031_(t * 5.1f);
         // True for t between 1586 and 1702.
@@ -713,9 +716,9 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
 
         // eye glow, swelling as the scream builds
         float eyeI = (0.5f + 0.5f * Math.min(2.2f, 0.6f + z * 0.02f + scream * 2f)) * I;
-        for (Vector3f ev : new Vector3f[]{VoxelZeus.EYE_L, VoxelZeus.EYE_R}) {
+        for (Vec3 ev : new Vec3[]{local(inverse, VoxelZeus.EYE_L), local(inverse, VoxelZeus.EYE_R)}) {
             ps.m_85836_();
-            ps.m_252880_(ev.x, ev.y, ev.z);
+            ps.m_85837_(ev.f_82479_, ev.f_82480_, ev.f_82481_);
             ps.m_252781_(cam);
             FxDraw.billboard(buf, ps, GLOW, 7f + scream * 9f, 0.5f, 0.8f, 1f, eyeI);
             FxDraw.billboard(buf, ps, FLARE, 4f + scream * 8f, 0.9f, 0.97f, 1f, eyeI * 0.9f, t * 4f);
@@ -755,7 +758,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
 
             // rings expanding from the mouth, travelling back along the shot
             {
-                Vec3 mouth = new Vec3(VoxelZeus.MOUTH_POS.x, VoxelZeus.MOUTH_POS.y, VoxelZeus.MOUTH_POS.z);
+                Vec3 mouth = local(inverse, VoxelZeus.MOUTH_POS);
                 // sc counts ticks since 1654.
                 float sc = t - 1654f;
                 for (int k = 0; k < 6; k++) {
@@ -814,6 +817,12 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
             Vox.bolt(buf, ps, start, end, 8, 6f, 0.5f, 0.7f, 0.85f, 1f, 0.6f * I, rnd);
         }
 
+    }
+
+    /** A point captured through a whole pose, taken back through the given inverse pose. */
+    private static Vec3 local(Matrix4f inverse, Vector3f captured) {
+        Vector3f v = inverse.transformPosition(captured, new Vector3f());
+        return new Vec3(v.x, v.y, v.z);
     }
 
     /** Jagged bolt between two points in the XY plane, drawn as a strip of quads. */

@@ -266,8 +266,9 @@ public final class VoxelZeus {
         y -= len;
       }
       capture(BOLT_TIP, prevX, y, 0);
-    } else {
-      // With no bolt, the tip falls back to the same fist point where the bolt would start.
+    } else if (side > 0) {
+      // With no bolt, the tip falls back to the same fist point where the bolt would start. The
+      // free arm never holds the bolt, so it leaves the tip alone.
       capture(BOLT_TIP, 0, -4.4f, 0);
     }
     pose.m_85849_();

@@ -3,11 +3,14 @@ package net.minecraft.client.renderer;
 
 import com.mojang.blaze3d.vertex.VertexConsumer;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.joml.Matrix4f;
+import org.joml.Vector3f;
 
 /** Hands out one vertex consumer per render type. */
 public interface MultiBufferSource {
@@ -16,45 +19,54 @@ public interface MultiBufferSource {
     VertexConsumer m_6299_(RenderType type);
 
     /**
-     * The game's buffer source. Nothing is uploaded: it counts, per render type, the vertices
-     * finished with endVertex, so the example and the tests can read what was drawn.
+     * The game's buffer source. Nothing is uploaded: it keeps, per render type, where each vertex
+     * finished with endVertex landed, so the example and the tests can read what was drawn.
      */
     class BufferSource implements MultiBufferSource {
 
-        private final Map<RenderType, Integer> vertices = new LinkedHashMap<>();
+        private final Map<RenderType, List<Vector3f>> vertices = new LinkedHashMap<>();
 
         public BufferSource() {
         }
 
         @Override
         public VertexConsumer m_6299_(RenderType type) {
-            return new Counter(type);
+            return new Recorder(type);
         }
 
-        /** endBatch for one type: the vertices would be drawn here, and the counts stay. */
+        /** endBatch for one type: the vertices would be drawn here, and the kept ones stay. */
         public void m_109912_(RenderType type) {
         }
 
-        /** Vertices ended so far, per render type, in the order the types were first used. */
+        /** Vertex counts so far, per render type, in the order the types were first used. */
         public Map<RenderType, Integer> vertexCounts() {
+            Map<RenderType, Integer> counts = new LinkedHashMap<>();
+            vertices.forEach((type, list) -> counts.put(type, list.size()));
+            return counts;
+        }
+
+        /** Each vertex ended so far, through its pose matrix, per render type. */
+        public Map<RenderType, List<Vector3f>> vertices() {
             return Collections.unmodifiableMap(vertices);
         }
 
-        /** Forgets the counts, e.g. between frames. */
+        /** Forgets the vertices, e.g. between frames. */
         public void clear() {
             vertices.clear();
         }
 
-        /** Counts the vertices of one render type; the elements themselves are dropped. */
-        private final class Counter implements VertexConsumer {
+        /** Keeps the vertex positions of one render type; colours and UVs are dropped. */
+        private final class Recorder implements VertexConsumer {
             private final RenderType type;
+            private Vector3f position;
 
-            Counter(RenderType type) {
+            Recorder(RenderType type) {
                 this.type = type;
             }
 
             @Override
             public VertexConsumer m_252986_(Matrix4f matrix, float x, float y, float z) {
+                position = matrix.transformPosition(x, y, z, new Vector3f());
                 return this;
             }
 
@@ -70,7 +82,7 @@ public interface MultiBufferSource {
 
             @Override
             public void m_5752_() {
-                vertices.merge(type, 1, Integer::sum);
+                vertices.computeIfAbsent(type, t -> new ArrayList<>()).add(position);
             }
         }
     }

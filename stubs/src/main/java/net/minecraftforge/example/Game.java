@@ -400,7 +400,7 @@ public final class Game {
         }
         for (Entity e : client.getAllEntities()) renderEntity(e, camera, partial, buffers);
         Map<String, Integer> vertices = new TreeMap<>();
-        buffers.vertexCounts().forEach((type, n) -> vertices.merge(type.name(), n, Integer::sum));
+        buffers.vertices().forEach((type, v) -> vertices.merge(type.name(), v.size(), Integer::sum));
         say("vertices " + vertices);
 
         ItemStack held = localPlayer.m_21120_(InteractionHand.MAIN_HAND);

@@ -38,14 +38,10 @@ public interface MultiBufferSource {
         public void m_109912_(RenderType type) {
         }
 
-        /** Vertex counts so far, per render type, in the order the types were first used. */
-        public Map<RenderType, Integer> vertexCounts() {
-            Map<RenderType, Integer> counts = new LinkedHashMap<>();
-            vertices.forEach((type, list) -> counts.put(type, list.size()));
-            return counts;
-        }
-
-        /** Each vertex ended so far, through its pose matrix, per render type. */
+        /**
+         * Each vertex ended so far, through its pose matrix, per render type, in the order the
+         * types were first used.
+         */
         public Map<RenderType, List<Vector3f>> vertices() {
             return Collections.unmodifiableMap(vertices);
         }

@@ -903,7 +903,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         if (k == 232 || k == 248 || k == 262)
             playUi(ModRegistry.SND_COMM_RING, 1.0f, 0.9f); // triple incoming-message ring
         if (k == 278)
-            playVanilla((SoundEvent) SoundEvents.f_12490_.m_203334_(), 1.3f, 0.6f);
+            playVanilla(SoundEvents.f_12490_.m_203334_(), 1.3f, 0.6f);
         if (k == 306)
             playUi(ModRegistry.SND_MYSTIC_VOICE, 1.0f, 1.0f);
         if (k == 350)

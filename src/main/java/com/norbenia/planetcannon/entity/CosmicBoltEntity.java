@@ -218,7 +218,7 @@ public class CosmicBoltEntity extends Entity {
     @Override public boolean m_6783_(double distance) { return true; }
 
     @Override public Packet<ClientGamePacketListener> m_5654_() {
-        return (Packet) new ClientboundAddEntityPacket(this);
+        return new ClientboundAddEntityPacket(this);
     }
 
     @Override public boolean m_142391_() { return false; }

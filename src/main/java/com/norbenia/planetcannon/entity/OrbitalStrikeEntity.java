@@ -707,7 +707,7 @@ public class OrbitalStrikeEntity extends Entity {
             // f runs from 1 at the centre to 0 at reach, so damage goes from MAX_DAMAGE down to a
             // quarter of it. At d = 21 with reach 42, f = 0.5 and damage is 0.625 × MAX_DAMAGE.
             float f = (float) (1.0 - d / reach);
-            float dmg = (float) ((double) Config.MAX_DAMAGE.get() * (0.25 + 0.75 * f));
+            float dmg = (float) (Config.MAX_DAMAGE.get() * (0.25 + 0.75 * f));
             // Close to the center, damage is at least four times the entity's max health plus
             // absorption.
             if (d < r * 0.6) {

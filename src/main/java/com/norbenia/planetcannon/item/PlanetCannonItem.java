@@ -18,7 +18,6 @@ import net.minecraft.core.particles.ParticleOptions;
 import net.minecraft.core.particles.ParticleTypes;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.sounds.SoundEvent;
 import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.stats.Stats;
@@ -127,7 +126,7 @@ public class PlanetCannonItem extends Item {
         player.startUsingItem(hand);
         if (!level.isClientSide) {
             level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                    (SoundEvent) ModRegistry.SND_CHARGE.get(), SoundSource.PLAYERS, 1.4f, 1.0f);
+                    ModRegistry.SND_CHARGE.get(), SoundSource.PLAYERS, 1.4f, 1.0f);
         }
         return InteractionResultHolder.consume(stack);
     }
@@ -149,7 +148,7 @@ public class PlanetCannonItem extends Item {
             // reaches 1.0.
             if (used == FULL_CHARGE) {
                 level.playSound(null, living.getX(), living.getY(), living.getZ(),
-                        (SoundEvent) ModRegistry.SND_READY.get(), SoundSource.PLAYERS, 1.2f, 1.0f);
+                        ModRegistry.SND_READY.get(), SoundSource.PLAYERS, 1.2f, 1.0f);
                 level.playSound(null, living.getX(), living.getY(), living.getZ(),
                         SoundEvents.FIREWORK_ROCKET_BLAST, SoundSource.PLAYERS, 0.8f, 1.6f);
             }
@@ -235,7 +234,7 @@ public class PlanetCannonItem extends Item {
         if (used < MIN_CHARGE) {
             if (!level.isClientSide) {
                 level.playSound(null, player.getX(), player.getY(), player.getZ(),
-                        (SoundEvent) ModRegistry.SND_FIZZLE.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
+                        ModRegistry.SND_FIZZLE.get(), SoundSource.PLAYERS, 1.0f, 1.0f);
                 player.displayClientMessage(
                         Component.translatable("message.planetcannon.weak").withStyle(ChatFormatting.LIGHT_PURPLE), true);
             }

@@ -382,7 +382,7 @@ final class ExplosionFx {
             float rr = R * (0.7f + 1.9f * rnd.nextFloat());
             float top = R * (3.2f + 1.2f * rnd.nextFloat());
             float sa = rnd.nextFloat() * TAU, sr = R * 0.8f * rnd.nextFloat();
-            bolt(buf, ps, (long) frame * 131L + i * 7L,
+            bolt(buf, ps, frame * 131L + i * 7L,
                     Mth.m_14089_(sa) * sr, top, Mth.m_14031_(sa) * sr, Mth.m_14089_(a) * rr, 0.5f, Mth.m_14031_(a) * rr,
                     0.55f * s, fade);
         }

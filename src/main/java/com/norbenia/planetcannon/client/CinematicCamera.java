@@ -420,7 +420,6 @@ public final class CinematicCamera {
             }
             case 16 -> {
                 Vec3 P = playerPos();
-                dirC(P, T);
                 float u = u01(a, 1852, 1948);
                 Vec3 far = T.m_82520_(0, 62, 0);
                 Vec3 me = P.m_82520_(0, 1.4 + 0.1 * ease(u01(u, .5f, 1)), 0);
@@ -843,7 +842,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         if (k == T_HIT_END + 10) playVanilla(SoundEvents.f_12090_, 0.4f, 1.0f);
         if (k == T_HIT_END + 22) playVanilla(SoundEvents.f_11913_, 0.35f, 0.8f);
         // Fires at ticks 54, 63, ..., 153 with i = 1 to 12. The pitch cycles in steps of 0.03.
-        if (k >= T_HIT_END + 6 && k < 157 && (k - T_HIT_END) % 9 == 0) {
+        if (k >= T_HIT_END + 6 && k < OrbitalStrikeEntity.T_OPEN_END && (k - T_HIT_END) % 9 == 0) {
             int i = (k - T_HIT_END) / 9;
             playVanilla(SoundEvents.f_144108_,
                     0.55f + 0.03f * (i % 6), 1.0f);

@@ -1,6 +1,7 @@
 package com.norbenia.planetcannon.client;
 
 import com.norbenia.planetcannon.PlanetCannonMod;
+import com.norbenia.planetcannon.entity.CosmicBoltEntity;
 import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
 import com.norbenia.planetcannon.entity.PlanetPath;
 import com.norbenia.planetcannon.item.PlanetCannonItem;
@@ -352,7 +353,6 @@ public final class ClientFx {
             graphics.m_280509_(0, height - bar, width, height, 0xFF000000);
 
             float a = CinematicCamera.age(partialTick);
-            CinematicCamera.shotAt(a);
             Font font = mc.f_91062_;
             // Opening title cards.
             typeCard(graphics, font, "cinematic.planetcannon.meanwhile", a, 52, 92, width * 0.06f, bar + 12, 1.8f, 0xE8E0FF, true);
@@ -800,7 +800,7 @@ public final class ClientFx {
             // fades over 6 units ending at k = 26.
             float k = clock - Math.max(1, CinematicCamera.boltDelay()) - CinematicCamera.boltDuration();
             float back = backOut(Mth.m_14036_(k / 5f, 0, 1));
-            int al = (int) (255 * Mth.m_14036_((CosmicBoltEntityBeat() - k) / 6f, 0, 1));
+            int al = (int) (255 * Mth.m_14036_((CosmicBoltEntity.BEAT - k) / 6f, 0, 1));
             if (al > 8) {
                 Component t = Component.m_237115_("hud.planetcannon.impact")
                         .m_130944_(ChatFormatting.BOLD, ChatFormatting.ITALIC);
@@ -812,10 +812,6 @@ public final class ClientFx {
                 g.m_280168_().m_85849_();
             }
         }
-    }
-
-    private static int CosmicBoltEntityBeat() {
-        return 26;
     }
 
     /** The closing quip in a comic speech bubble, tagged with the player's name. */

@@ -161,7 +161,6 @@ final class EarthUplift {
         float hd = 0.5f * R; // dome crown height
         // Slab thickness is 0.9 of the ring width from ensure.
         float th = Math.max(3.0f, R * 1.45f / 12.0f) * 0.9f;
-        float maxTop = 0.0f;
         for (Slab s : slabs) {
             float rho = s.r / R;
             float h; // height of the slab's base above its surface
@@ -217,7 +216,6 @@ final class EarthUplift {
             float pz = Mth.m_14031_(s.ang) * rr;
             // The 0.06 lift keeps the grass top off the terrain surface it would otherwise share.
             float y = s.gh + h + 0.06f;
-            maxTop = Math.max(maxTop, y);
 
             // scorch: slabs nearer the centre darken as the blast goes on
             float scorch = (1.0f - Math.min(rho, 1.0f)) * FxDraw.smooth(dt / 14.0f);
@@ -321,8 +319,7 @@ final class EarthUplift {
             if (y < -R) {
                 continue;
             }
-            float rr = rho * R + vh * lt;
-            float r = rr;
+            float r = rho * R + vh * lt;
             float al = fade * FxDraw.smooth(lt / 5.0f);
             if (al <= 0.01f) {
                 continue;

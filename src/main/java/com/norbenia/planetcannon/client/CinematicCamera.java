@@ -3,6 +3,7 @@ package com.norbenia.planetcannon.client;
 import com.norbenia.planetcannon.Config;
 import com.norbenia.planetcannon.ModRegistry;
 import com.norbenia.planetcannon.client.render.CockpitScene;
+import com.norbenia.planetcannon.client.render.VoxelZeus;
 import com.norbenia.planetcannon.entity.CosmicBoltEntity;
 import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
 import com.norbenia.planetcannon.entity.PlanetPath;
@@ -191,7 +192,7 @@ public final class CinematicCamera {
         // Shot 0 never flashes. Blended shots and the prelude cuts from shot 4 through 22 are
         // skipped.
         for (int i = 1; i < SHOT_START.length; i++) {
-            if (blends(i) || (i >= 4 && i < 23)) continue;
+            if (blends(i) || (i >= 4 && i < OFF)) continue;
             float d = Math.abs(a - SHOT_START[i]);
             // The flash peaks at exactly the cut tick and falls to zero 1.2 ticks either side.
             if (d < 1.2f) return 1 - d / 1.2f;
@@ -229,8 +230,8 @@ public final class CinematicCamera {
 
     /** The point above and in front of the Zeus centre that the Zeus shots frame. */
     private static Vec3 zeusFace(float a, Vec3 T) {
-        return zeusCenter(a, T).m_82520_(0, 71.25, 0)
-                .m_82546_(dirD().m_82490_(23.75));
+        return zeusCenter(a, T).m_82520_(0, VoxelZeus.FACE_Y, 0)
+                .m_82546_(dirD().m_82490_(VoxelZeus.FACE_Z));
     }
 
     private static double sq(double v) {
@@ -246,8 +247,8 @@ public final class CinematicCamera {
     private static Vec3 shotPos(int shot, float a, Vec3 T) {
         // Shot numbering example: index 24 (age 1138) becomes combat shot 1, and index 42 (age
         // 2068) becomes 19, which falls to the default case. Index 0 is combat shot 0.
-        if (shot >= 1 && shot <= 23) return preludePos(shot, a, T);
-        if (shot > 0) shot -= 23; // combat/epilogue shots number from 0
+        if (shot >= 1 && shot <= OFF) return preludePos(shot, a, T);
+        if (shot > 0) shot -= OFF; // combat/epilogue shots number from 0
         Vec3 D = dirD(), S = dirS();
         if (shot >= 2 && shot <= 7) {
             // Following the planet assigned to this slot.
@@ -379,8 +380,8 @@ public final class CinematicCamera {
 
     /** Where each shot points. */
     private static Vec3 shotLook(int shot, float a, Vec3 T) {
-        if (shot >= 1 && shot <= 23) return preludeLook(shot, a, T);
-        if (shot > 0) shot -= 23;
+        if (shot >= 1 && shot <= OFF) return preludeLook(shot, a, T);
+        if (shot > 0) shot -= OFF;
         if (shot >= 2 && shot <= 7) {
             int i = PlanetPath.bodyForSlot(shot - 2);
             return T.m_82549_(PlanetPath.offset(i, a));
@@ -463,8 +464,8 @@ public final class CinematicCamera {
 
     /** Field of view per shot. */
     private static float shotFov(int shot, float a) {
-        if (shot >= 1 && shot <= 23) return preludeFov(shot, a);
-        if (shot > 0) shot -= 23; // combat/epilogue shots number from 0
+        if (shot >= 1 && shot <= OFF) return preludeFov(shot, a);
+        if (shot > 0) shot -= OFF; // combat/epilogue shots number from 0
         // The planet shots blend into each other, so a shared FOV keeps the blend from zooming.
         if (shot >= 2 && shot <= 7) return 55;
         switch (shot) {
@@ -496,11 +497,11 @@ public final class CinematicCamera {
 
     /** Camera roll per shot. */
     private static float shotRoll(int shot, float a) {
-        if (shot >= 1 && shot <= 23) return preludeRoll(shot, a);
-        if (shot > 0) shot -= 23; // combat/epilogue shots number from 0
+        if (shot >= 1 && shot <= OFF) return preludeRoll(shot, a);
+        if (shot > 0) shot -= OFF; // combat/epilogue shots number from 0
         // The sway restarts at each planet shot's own start, and its direction alternates with
         // slot parity.
-        if (shot >= 2 && shot <= 7) return Mth.m_14031_((a - SHOT_START[shot + 23]) * 0.05f) * 4
+        if (shot >= 2 && shot <= 7) return Mth.m_14031_((a - SHOT_START[shot + OFF]) * 0.05f) * 4
                 * (shot % 2 == 0 ? 1 : -1);
         switch (shot) {
             case 9 -> { return -3; }
@@ -694,7 +695,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     private static Vec3 preludeLook(int shot, float a, Vec3 T) {
         Vec3 O = setOrigin(T);
         Vec3 Z = O.m_82549_(AlienAnim.ZORG_POS), A = O.m_82549_(AlienAnim.ARRIVE_POS);
-        Vec3 kraxHead = O.m_82549_(AlienAnim.SEAT).m_82520_(0, 2.5, 0); // Krax's face, not his feet
+        Vec3 kraxHead = O.m_82549_(AlienAnim.SEAT).m_82520_(0, HEAD, 0); // Krax's face, not his feet
         return switch (shot) {
             case 1 -> T;
             case 2 -> O.m_82549_(spline(SHIP_LOOK, u01(a, 90, 220)));
@@ -703,7 +704,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
             case 5 -> O.m_82549_(CockpitScene.SCREEN_CENTER);
             case 6 -> O.m_82520_(1.7, 1.9, 1.2);
             case 7 -> kraxHead;
-            case 8 -> Z.m_82520_(0, 2.5, 0);
+            case 8 -> Z.m_82520_(0, HEAD, 0);
             case 9 -> O.m_82520_(1.0, 1.5, 1.2);
             case 10 -> Z.m_82520_(1.2, 1, 0);
             case 11, 14 -> {
@@ -712,7 +713,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
             }
             case 12, 15 -> {
                 float t0 = shot == 12 ? P0 : P1;
-                yield O.m_82549_(AlienAnim.krax(t0 + 1f).pos).m_82520_(0, 2.5, 0);
+                yield O.m_82549_(AlienAnim.krax(t0 + 1f).pos).m_82520_(0, HEAD, 0);
             }
             case 13 -> {
                 float ft = AlienAnim.fallTime();
@@ -914,11 +915,11 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         // One talk sound at the start of each alien line, and a second one
         // 30 ticks in for long lines.
         for (Dialogue.Line l : Dialogue.LINES) {
-            if (l.speaker() != 1 && l.speaker() != 2) continue; // only the two aliens talk
+            if (l.speaker() != Dialogue.KRAX && l.speaker() != Dialogue.ZORG) continue; // only the two aliens talk
             int from = (int) l.from();
             int len = (int) (l.to() - l.from());
             // Zorg speaks at a higher pitch than Krax.
-            boolean zorg = l.speaker() == 2;
+            boolean zorg = l.speaker() == Dialogue.ZORG;
             float pitch = zorg ? 1.55f : 1.1f;
             // Lines longer than 50 ticks get a second sound 30 ticks in, pitched 0.08 higher.
             if (k == from || (len > 50 && k == from + 30))
@@ -980,7 +981,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     private static boolean blends(int shot) {
         // Indices 25 to 31 (the planet shots and the one after) and 34 ease in. Everything else
         // cuts.
-        int o = shot >= 24 ? shot - 23 : -1;
+        int o = shot > OFF ? shot - OFF : -1;
         return (o >= 2 && o <= 8) || o == 11;
     }
 
@@ -988,7 +989,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     private static float blendPrev(float a) {
         int shot = shotAt(a);
         if (!blends(shot)) return 0;
-        float k = (a - SHOT_START[shot]) / 20f;
+        float k = (a - SHOT_START[shot]) / BLEND;
         if (k >= 1) return 0;
         k = Mth.m_14036_(k, 0, 1);
         // Smootherstep falling from 1 to 0. Ten ticks into a blended shot, the previous shot still
@@ -998,8 +999,8 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
 
     /** The shot active at this age — the last shot whose start is at or before it. */
     public static int shotAt(float a) {
-        // Mode 2 holds a single shot through this stretch.
-        if (strike != null && strike.getMode() == 2
+        // The short mode holds a single shot through this stretch.
+        if (strike != null && strike.getMode() == OrbitalStrikeEntity.MODE_SHORT
                 && a >= 1138 && a < 1690) return 24;
         // A linear scan that keeps the last match, so it relies on SHOT_START being ascending.
         int s = 0;
@@ -1040,7 +1041,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     /** The body the planet shot is following, or -1. */
     public static int planetOfShot(float a) {
         // Ages before 1138 give o < 1, so they report -1.
-        int o = shotAt(a) - 23;
+        int o = shotAt(a) - OFF;
         return (o >= 2 && o <= 7) ? PlanetPath.bodyForSlot(o - 2) : -1;
     }
 
@@ -1243,7 +1244,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         // settles at 34 about 26 ticks after.
         float base = Mth.m_14179_(ease(u01(u, 0f, 14f)), 8f, 62f)
                 - 16 * ease(k);
-        return base - 12 * ease(u01(bt, 0, 26));
+        return base - 12 * ease(u01(bt, 0, BEAT_T));
     }
 
     /** Roll: a slight sway during the delay, a bank over the flight, then a tilt after impact. */
@@ -1257,7 +1258,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         // The bank peaks mid-flight at 7 degrees and is faded in over ticks 2 to 14 of the flight,
         // so firing does not jerk.
         return 7 * Mth.m_14031_(k * (float) Math.PI) * ease(u01(u, 2, 14))
-                - 4 * ease(u01(bt, 0, 26));
+                - 4 * ease(u01(bt, 0, BEAT_T));
     }
 
     // ---- Bolt overlay values ----------------------------------------------

@@ -193,7 +193,7 @@ public final class ClientFx {
         // The difference plus the frame's partial tick, divided by 40: 20 gives 0.5, and 40 or
         // more is full charge.
         float used = p.m_21211_().m_41779_() - p.m_21212_() + partial;
-        return Mth.m_14036_(used / 40f, 0, 1);
+        return Mth.m_14036_(used / PlanetCannonItem.FULL_CHARGE, 0, 1);
     }
 
     // ---- HANDLERS ----
@@ -378,7 +378,8 @@ public final class ClientFx {
             int dlg = Dialogue.activeAt(a);
             // The regular box skips line 15 and line 18, which have their own drawing below and in
             // drawQuip; a negative index means no line is active.
-            if (dlg >= 0 && dlg != 15 && dlg != 18) { // line 15 and the quip are drawn separately below
+            // The epic line and the quip are drawn separately below.
+            if (dlg >= 0 && dlg != Dialogue.EPIC_LINE && dlg != Dialogue.QUIP_LINE) {
                 drawDialogue(graphics, font, width, height, bar, a, Dialogue.LINES[dlg]);
             }
             // The closing quip in its speech bubble.
@@ -419,7 +420,7 @@ public final class ClientFx {
                 drawKeypadHud(graphics, font, width, height, a);
             }
             // Krax's line 15 stands alone, large, with no box.
-            Dialogue.Line ep = Dialogue.LINES[15];
+            Dialogue.Line ep = Dialogue.LINES[Dialogue.EPIC_LINE];
             // Held 4 units past the line's end, and kept out of the regular dialogue box by the
             // check above.
             if (a >= ep.from() && a < ep.to() + 4) {
@@ -689,7 +690,7 @@ public final class ClientFx {
         int bgA = (int) (alpha * 0xAA);
         // Speaker indices must lie within 0..4, the length of both lookup tables.
         int col = SPEAKER_COLOR[l.speaker()];
-        boolean shaky = l.speaker() == 1 && a >= 516 && a < 754; // Krax's box shakes during the alarm
+        boolean shaky = l.speaker() == Dialogue.KRAX && a >= 516 && a < 754; // Krax's box shakes during the alarm
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(cx + (shaky ? Mth.m_14031_(a * 11f) * 1.2f : 0), top, 0);
         g.m_280168_().m_85841_(sc, sc, 1);
@@ -716,8 +717,8 @@ public final class ClientFx {
             if (n <= 0) break;
             MutableComponent c = Component.m_237113_(s.substring(0, n));
             // The voice speaks in italics; system and voice get their own text colors.
-            if (l.speaker() == 3) c = c.m_130940_(ChatFormatting.ITALIC);
-            int textCol = l.speaker() == 3 ? 0xE6D0FF : l.speaker() == 0 ? 0xC8F4FF : 0xFFFFFF;
+            if (l.speaker() == Dialogue.VOICE) c = c.m_130940_(ChatFormatting.ITALIC);
+            int textCol = l.speaker() == Dialogue.VOICE ? 0xE6D0FF : l.speaker() == Dialogue.SYSTEM ? 0xC8F4FF : 0xFFFFFF;
             g.m_280430_(font, c, -boxW / 2, 15 + i * lineH, (al << 24) | textCol);
         }
         g.m_280168_().m_85849_();
@@ -816,7 +817,7 @@ public final class ClientFx {
 
     /** The closing quip in a comic speech bubble, tagged with the player's name. */
     private static void drawQuip(GuiGraphics g, Font font, int width, int height, int bar, float a) {
-        Dialogue.Line l = Dialogue.LINES[18];
+        Dialogue.Line l = Dialogue.LINES[Dialogue.QUIP_LINE];
         float k = a - l.from();
         // Nothing is drawn before the line starts or after it ends.
         if (k < 0 || a >= l.to()) return;

@@ -1,5 +1,6 @@
 package com.norbenia.planetcannon.client;
 
+import com.norbenia.planetcannon.item.PlanetCannonItem;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -100,7 +101,7 @@ public final class PlanetCannonClientExtensions implements IClientItemExtensions
         if (player.m_6117_() && player.m_21211_() == itemStack) {
             float used = (itemStack.m_41779_() - player.m_21212_() + partialTick);
             // Full charge after 40 units of used, e.g. used = 10 gives c = 0.25 and e = 0.15625.
-            float c = Mth.m_14036_(used / 40.0f, 0.0f, 1.0f);
+            float c = Mth.m_14036_(used / PlanetCannonItem.FULL_CHARGE, 0.0f, 1.0f);
             float e = c * c * (3.0f - 2.0f * c);
             poseStack.m_252880_(-side * 0.30f * e, 0.10f * e, 0.12f * e);
             poseStack.m_252781_(Axis.f_252436_.m_252977_(side * 4.0f * e));

@@ -295,7 +295,7 @@ public class PlanetCannonItem extends Item {
         Vec3 muzzle = eye.add(look.scale(1.4)).add(right.scale(0.28)).add(0, -0.18, 0);
 
         CosmicBoltEntity bolt = new CosmicBoltEntity(level, muzzle, target, player, targetEntity,
-                getMode(stack), Config.cinematicSafe() ? 18 : 0);
+                getMode(stack), Config.cinematicSafe() ? CosmicBoltEntity.AIM_DELAY : 0);
         level.addFreshEntity(bolt);
 
         if (!player.getAbilities().instabuild) {

@@ -36,7 +36,7 @@ public final class ChargeFx {
         float used = p.m_21211_().m_41779_() - p.m_21212_() + partial;
         // Full charge takes 40 ticks of drawing. For example, 20 ticks gives 0.5 and anything past
         // 40 stays at 1.
-        return Mth.m_14036_(used / 40.0f, 0f, 1f);
+        return Mth.m_14036_(used / PlanetCannonItem.FULL_CHARGE, 0f, 1f);
     }
 
     @SubscribeEvent

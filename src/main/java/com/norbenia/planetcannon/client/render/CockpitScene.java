@@ -67,10 +67,7 @@ public final class CockpitScene {
     public static final Vec3 SCREEN_CENTER = new Vec3(0, 2.7, 4.3);
     /** Exterior backdrop planet center (local), below the ship. */
     public static final Vec3 EARTH_EXT = new Vec3(0, -95, 55);
-    /**
-     * renderExterior draws Earth and places the impact point with a literal 60. They match this
-     * value only while both are kept equal.
-     */
+    /** Exterior backdrop planet radius; renderExterior places the planets' impact point on its top. */
     public static final float EARTH_EXT_R = 60F;
 
     // ==== scene composition ====
@@ -393,7 +390,7 @@ public final class CockpitScene {
         l.tremble = shock * 0.03f + (st.run > 0.5f ? 0.01f : 0f);
         l.eyeScale = 1f + shock * 0.35f;
         boolean epic = t >= 754f;
-        float m = Dialogue.mouth(t, 1); // Krax = voice 1
+        float m = Dialogue.mouth(t, Dialogue.KRAX);
         l.mouth = 0.02f + shock * 0.06f + m * 0.08f;
         // Head pose per script phase.
         if (t < 278f)            l.headPitch = 10f;
@@ -486,7 +483,7 @@ public final class CockpitScene {
         l.tremble = out ? 0f : 0.01f + scare * 0.02f + panic * 0.04f;
         l.eyeScale = 1f + scare * 0.25f + panic * 0.25f;
         if (out) { l.eyeScale = 1.1f; l.eyeSquash = 0.15f; }
-        float m = Dialogue.mouth(t, 2); // Zorg = voice 2
+        float m = Dialogue.mouth(t, Dialogue.ZORG);
         l.mouth = 0.02f + scare * 0.04f + panic * 0.08f + m * 0.08f;
         if (out) l.mouth = 0.06f;
         l.headPitch = t < 306f ? 6f : -4f * scare;
@@ -751,7 +748,7 @@ public final class CockpitScene {
     /** The keypad on its stand by the left wall. Keys light while pressed; the display shows
      *  the typed digits, then "OK" once access is granted at 828. */
     private static void renderKeypad(PoseStack ps, MultiBufferSource buf, float t, float tr, float tg, float tb, Quaternionf cam) {
-        float x = -5.47f;
+        float x = AlienAnim.KEYPAD_X;
         box(buf,ps,PANEL, x-0.16, 1.02,-4.04, x,1.62,-3.60, .3f,.5f,  .55f*tr,.55f*tg,.62f*tb); // plate
         box(buf,ps,PANEL, x-0.08, 0.00,-3.90, x-0.02,1.02,-3.74, .1f,1f, .5f*tr,.5f*tg,.55f*tb); // stand
         int typed = AlienAnim.keysTyped(t);
@@ -887,7 +884,7 @@ public final class CockpitScene {
     /** Outside view: Earth below, the alien ship with its glows, and — when planets is set —
      *  the planets flying one after another into Earth's top from 974 on. */
     private static void renderExterior(PoseStack ps, MultiBufferSource buf, float t, Vec3 camSet, Quaternionf cam, boolean planets) {
-        earth(ps, buf, t, EARTH_EXT, 60f, camSet, cam, 1.0f);
+        earth(ps, buf, t, EARTH_EXT, EARTH_EXT_R, camSet, cam, 1.0f);
         AlienShip.render(buf, ps, t);
         for (float[] g : AlienShip.GLOWS) { // position, size, colour and alpha per glow
             ps.m_85836_(); ps.m_252880_(g[0], g[1], g[2]); ps.m_252781_(cam);
@@ -901,7 +898,7 @@ public final class CockpitScene {
         }
         if (!planets) return;
         // Each planet starts at 974 + slot*20 and takes 40 to reach Earth, then flashes for a quarter of that.
-        Vec3 earthTop = EARTH_EXT.m_82549_(new Vec3(0, 1.0, -0.25).m_82541_().m_82490_(60));
+        Vec3 earthTop = EARTH_EXT.m_82549_(new Vec3(0, 1.0, -0.25).m_82541_().m_82490_(EARTH_EXT_R));
         for (int i=0;i<PlanetPath.count();i++) {
             int k = PlanetPath.slotOf(i);
             // Slot 0 flies 974–1014 and flashes until 1024. Each slot starts 20 later, and render

@@ -59,9 +59,8 @@ final class Olympus {
 
     /** Presence for the whole Olympus stage. */
     static float presence(float t) {
-        // Fades in over 30 ticks from IN and fades out over 50 ticks from 1774, the same value as
-        // OUT_SKY.
-        return FxDraw.smooth((t - IN) / 30.0F) * (1.0F - FxDraw.smooth((t - 1774.0F) / 50.0F));
+        // Fades in over 30 ticks from IN and fades out over 50 ticks from OUT_SKY.
+        return FxDraw.smooth((t - IN) / 30.0F) * (1.0F - FxDraw.smooth((t - OUT_SKY) / 50.0F));
     }
 
     /** Growth envelope: eases in with overshoot after the delay, fades out again from {@code out}. */

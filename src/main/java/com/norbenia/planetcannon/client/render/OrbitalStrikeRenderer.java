@@ -110,8 +110,8 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         ExplosionFx.render(ps, buf, t, R, cam);
         EarthUplift.render(ps, buf, t, R, cam, e);
 
-        // Olympus + Zeus, drawn relative to this entity; mode 2 skips them.
-        if (e.getMode() != 2) {
+        // Olympus + Zeus, drawn relative to this entity; the short mode skips them.
+        if (e.getMode() != OrbitalStrikeEntity.MODE_SHORT) {
             Vec3 epos = new Vec3(
                     Mth.m_14139_(pt, e.f_19790_, e.m_20185_()),
                     Mth.m_14139_(pt, e.f_19791_, e.m_20186_()),

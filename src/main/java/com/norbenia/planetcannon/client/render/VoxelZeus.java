@@ -51,9 +51,10 @@ public final class VoxelZeus {
   private static float TONE = 1f;
   private static float ALPHA = 1f;
 
-  private static final int SC = 104;
-  private static final int CH = 140;
-  private static final int BM = 168;
+  /** Pose-clock times (timeline minus 1550) of the scream, the charge and the beam. */
+  private static final int SCREAM_Z = 104;
+  private static final int CHARGE_Z = 140;
+  private static final int BEAM_Z = 168;
 
   // ── pose keyframes [z, phiR,thR,ezR,exR, phiL,thL,ezL,exL, headPitch,headYaw, mouth, glow] ──
   private static final float[][] KEYS = {
@@ -106,14 +107,14 @@ public final class VoxelZeus {
    * Render the full posed avatar.
    * @param tGlobe timeline clock; the pose timeline starts at 1550
    * @param alpha whole-model alpha
-   * @param flame 0..1 tone amount
+   * @param flash 0..1 tone amount
    */
-  public static void render(MultiBufferSource buf, PoseStack ps, float tGlobe, float alpha, float flame) {
+  public static void render(MultiBufferSource buf, PoseStack ps, float tGlobe, float alpha, float flash) {
     // The box helpers read these statics, so they must be set before the first draw. They also
     // make rendering single-threaded and non-reentrant.
     buffers = buf; pose = ps; ALPHA = alpha;
-    // The flame amount is clamped, so TONE stays within 0.8..1.0.
-    TONE = 0.8f + 0.2f * Mth.m_14036_(flame, 0f, 1f);
+    // The flash amount is clamped, so TONE stays within 0.8..1.0.
+    TONE = 0.8f + 0.2f * Mth.m_14036_(flash, 0f, 1f);
     float z = tGlobe - 1550f;
     float[] k = poseAt(z);
     float sc = scream(tGlobe);
@@ -173,9 +174,9 @@ public final class VoxelZeus {
     head(k[11], glow, sc, tGlobe);
     ps.m_85849_();
 
-    // ── gather orb above the head (grows from 140, fades out after 168) ──
-    float orb = (z >= 140 ? 3f + 11f * FxDraw.smooth((z - 140f) / 26f) : 0f)
-        * (1f - FxDraw.smooth((z - 168f - 2f) / 6f));
+    // ── gather orb above the head (grows from CHARGE_Z, fades out after BEAM_Z) ──
+    float orb = (z >= CHARGE_Z ? 3f + 11f * FxDraw.smooth((z - CHARGE_Z) / 26f) : 0f)
+        * (1f - FxDraw.smooth((z - BEAM_Z - 2f) / 6f));
     // This is captured even when the orb is not drawn, so ORB is updated on every full render.
     capture(ORB, 0, 33, 3);
     if (orb > 0.2f) {
@@ -199,7 +200,7 @@ public final class VoxelZeus {
       // The factor i * 2.4 spreads the 16 rocks around the circle. The spin rate rises with the
       // scream and gets an extra 1.5 after z = 140.
       float ang = i * 2.4f + tGlobe * (0.012f + (i % 3) * 0.010f)
-          * (1f + sc * 2.0f + (z > 140f ? 1.5f : 0f));
+          * (1f + sc * 2.0f + (z > CHARGE_Z ? 1.5f : 0f));
       // Radii cycle through 17, 21.5, 26, 30.5 and 35.
       float rad = 17f + (i % 5) * 4.5f;
       float yy = Mth.m_14031_(tGlobe * 0.05f + i) * 4f + (i - 8) * 1.8f;

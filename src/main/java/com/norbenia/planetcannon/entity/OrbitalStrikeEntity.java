@@ -87,8 +87,8 @@ public class OrbitalStrikeEntity extends Entity {
      */
     public static final int IMPACT = 1734;
     /**
-     * serverTick carves on IMPACT .. IMPACT + 11 and scorches at IMPACT + 12 using the literal 12,
-     * so those literals must follow this value.
+     * serverTick carves one band per virtual tick from IMPACT on and scorches the rim on the tick
+     * after the last band.
      */
     public static final int BANDS = 12;
     public static final int FADE_START = 1794;
@@ -157,7 +157,7 @@ public class OrbitalStrikeEntity extends Entity {
 
     // === Segment maps: (realStart, realEnd, virtualStart, virtualEnd) per row. Piecewise
     //     linear; a row whose virtual start differs from the previous end is a hard cut. ===
-    private static final float[][] LONG_HEAD = {{0, 1718, 0, 1718}};
+    private static final float[][] LONG_HEAD = {{0, BEAM_START, 0, BEAM_START}};
 
     /**
      * Real 0–10 runs at pace, then cuts from virtual 10 to PRELUDE_END. After that, 64 virtual
@@ -326,9 +326,9 @@ public class OrbitalStrikeEntity extends Entity {
     /** Vertical offset of Zeus while rising: −{@link #ZEUS_DIST} before {@link #ZEUS_START},
      * easing up to 0 over the following 34 ticks. */
     public static float zeusRise(float age) {
-        // 1550 is ZEUS_START. This is a cubic ease-out: at age 1567, p = 0.5 eases to 0.875, which
-        // gives −18.75. It reaches 0 at 1584.
-        float p = Mth.m_14036_((age - 1550f) / 34f, 0f, 1f);
+        // This is a cubic ease-out: at age 1567, p = 0.5 eases to 0.875, which gives −18.75. It
+        // reaches 0 at 1584.
+        float p = Mth.m_14036_((age - ZEUS_START) / 34f, 0f, 1f);
         p = 1f - (1f - p) * (1f - p) * (1f - p);
         return -ZEUS_DIST * (1f - p);
     }
@@ -413,8 +413,7 @@ public class OrbitalStrikeEntity extends Entity {
         Vec3 zo = zeusOffset();
 
         // 1) Zeus appears.
-        if (age == 1550) {
-            // 1550 is ZEUS_START; keep the two in step.
+        if (age == ZEUS_START) {
             level.m_6263_(
                     null,
                     x + zo.f_82479_,
@@ -533,8 +532,8 @@ public class OrbitalStrikeEntity extends Entity {
         }
 
         // 6) End of the alignment.
-        if (age == 1536) {
-            // 1536 is ALIGN_END. Short mode never runs this tick.
+        if (age == ALIGN_END) {
+            // Short mode never runs this tick.
             level.m_6263_(null, x, y + 80, z, ModRegistry.SND_READY.get(), SoundSource.PLAYERS, 16, 0.6f);
             level.m_6263_(null, x, y + 80, z, SoundEvents.f_11860_, SoundSource.PLAYERS, 10, 1.4f);
         }
@@ -556,13 +555,13 @@ public class OrbitalStrikeEntity extends Entity {
         }
         // Virtual ticks since impact; negative before it.
         int bt = age - IMPACT;
-        if (age >= IMPACT && age < IMPACT + 12 && Config.DESTROY_BLOCKS.get()) {
+        if (age >= IMPACT && age < IMPACT + BANDS && Config.DESTROY_BLOCKS.get()) {
             // The band index equals bt. All twelve bands fall in the tail row where 46 virtual
             // ticks take 110 real, so each band takes about 2.4 real ticks.
             carveBand(level, age - IMPACT);
         }
         // Once the last band is carved, scorch the rim.
-        if (age == IMPACT + 12 && Config.DESTROY_BLOCKS.get() && Config.SCORCHED_RIM.get()) scorchRim(level);
+        if (age == IMPACT + BANDS && Config.DESTROY_BLOCKS.get() && Config.SCORCHED_RIM.get()) scorchRim(level);
 
         // Explosion clouds inside the crater every third tick after impact.
         if (age > IMPACT && age < IMPACT + 50 && age % 3 == 0) {

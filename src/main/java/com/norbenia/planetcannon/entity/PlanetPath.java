@@ -51,7 +51,7 @@ public final class PlanetPath {
     public static int bodyForSlot(int slot) { return BODIES.length - 1 - slot; }
 
     /** When body {@code i} begins sliding onto the alignment line (staggered by slot). */
-    public static float slotStart(int i) { return 1202 + slotOf(i) * 56; }
+    public static float slotStart(int i) { return OrbitalStrikeEntity.PLANETS_START + slotOf(i) * OrbitalStrikeEntity.SLOT; }
 
     private static float clamp01(float v) { return Mth.m_14036_(v, 0f, 1f); }
     private static float easeInOut(float t) {
@@ -70,12 +70,11 @@ public final class PlanetPath {
 
     /** 0 -> 1 as body i slides from its orbit height to the shared alignment line (over 42 ticks). */
     public static float align(int i, float t) {
-        // The 42-tick length here must match lockTime and lockFlash.
-        return easeInOut((t - slotStart(i)) / 42f);
+        return easeInOut((t - slotStart(i)) / OrbitalStrikeEntity.TRAVEL);
     }
 
     /** When body {@code i} begins dropping in from above (staggered in landing order). */
-    public static float descendStart(int i) { return 1138f + slotOf(i) * 7f; }
+    public static float descendStart(int i) { return OrbitalStrikeEntity.PRELUDE_END + slotOf(i) * 7f; }
     /** When body {@code i} finishes its descent. */
     public static float landTime(int i) { return descendStart(i) + DESCEND; }
 
@@ -102,7 +101,7 @@ public final class PlanetPath {
     /** Global dispersion 0..1 as the formation breaks up (eased in). */
     public static float disperse(float t) {
         // The formation breaks up over ticks 1794..1874, after the last lock at 1524.
-        float q = clamp01((t - 1794f) / 80f);
+        float q = clamp01((t - OrbitalStrikeEntity.FADE_START) / 80f);
         return q * q;
     }
 
@@ -113,13 +112,13 @@ public final class PlanetPath {
 
     /** White flash as a body locks onto the alignment line. */
     public static float lockFlash(int i, float t) {
-        float lockT = slotStart(i) + 42f;
+        float lockT = slotStart(i) + OrbitalStrikeEntity.TRAVEL;
         float d = t - lockT;
         return (d >= 0 && d < 18f) ? 1f - d / 18f : 0f;
     }
 
     /** When body {@code i} locks onto the alignment line. */
-    public static float lockTime(int i) { return slotStart(i) + 42f; }
+    public static float lockTime(int i) { return slotStart(i) + OrbitalStrikeEntity.TRAVEL; }
 
     /** Orbit radius, shrinking to 0 as the body aligns. */
     public static float orbitRadius(int i, float t) {

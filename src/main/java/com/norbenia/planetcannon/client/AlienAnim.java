@@ -1,5 +1,7 @@
 package com.norbenia.planetcannon.client;
 
+import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
+
 import net.minecraft.util.Mth;
 import net.minecraft.world.phys.Vec3;
 
@@ -135,8 +137,8 @@ public final class AlienAnim {
         }
         st.seated = 0;
 
-        if (t < 594.0F) {
-            float k = (t - (jump + 7.0F)) / ((594.0F) - jump - 7.0F);
+        if (t < OrbitalStrikeEntity.RUN_START) {
+            float k = (t - (jump + 7.0F)) / (OrbitalStrikeEntity.RUN_START - jump - 7.0F);
             st.pos = SEAT.m_82549_(WP[0].m_82546_(SEAT).m_82490_(smooth(k)));
             float toZorg = yawOf(ZORG_POS.m_82546_(SEAT));
             // For the first 60% of the walk it turns toward Zorg, then toward the first path
@@ -149,13 +151,13 @@ public final class AlienAnim {
             return st;
         }
 
-        if (t >= 754.0F) {
+        if (t >= OrbitalStrikeEntity.ARRIVE) {
             st.pos = ARRIVE_POS;
             st.yaw = yawOf(BUTTON.m_82546_(ARRIVE_POS).m_82542_(1, 0, 1));
             return st;
         }
 
-        float tau = t - 594.0F;
+        float tau = t - OrbitalStrikeEntity.RUN_START;
         float s = 0;
         // The third field selects the kind: 1 falls, 0 searches. The entries must match the
         // distance order of PAUSES and FALL_AT.
@@ -226,7 +228,7 @@ public final class AlienAnim {
      * order as krax().
      */
     public static float fallTime() {
-        float t = 594.0F + PAUSES[0][0] / SPEED + PAUSES[0][1];
+        float t = OrbitalStrikeEntity.RUN_START + PAUSES[0][0] / SPEED + PAUSES[0][1];
         t += (FALL_AT - PAUSES[0][0]) / SPEED;
         return t + 4.0F;
     }
@@ -235,7 +237,7 @@ public final class AlienAnim {
      * Start time of pause 0 when i is 0; any other i gives the start of pause 1.
      */
     public static float pauseTime(int i) {
-        float t = 594.0F + PAUSES[0][0] / SPEED;
+        float t = OrbitalStrikeEntity.RUN_START + PAUSES[0][0] / SPEED;
         if (i == 0) {
             return t;
         }
@@ -247,20 +249,20 @@ public final class AlienAnim {
      * Four 14-unit slots from 768: t = 782 gives 1, and any t from 824 on gives -1.
      */
     public static int keyIndex(float t) {
-        if (t < 768.0F || t >= 768.0F + 4 * 14.0F) {
+        if (t < OrbitalStrikeEntity.KEYPAD_START || t >= OrbitalStrikeEntity.KEYPAD_START + 4 * OrbitalStrikeEntity.KEY_STEP) {
             return -1;
         }
-        return (int) ((t - 768.0F) / 14.0F);
+        return (int) ((t - OrbitalStrikeEntity.KEYPAD_START) / OrbitalStrikeEntity.KEY_STEP);
     }
 
     /**
      * A key counts as typed halfway through its slot: t = 775 gives 1, capped at 4.
      */
     public static int keysTyped(float t) {
-        if (t < 768.0F) {
+        if (t < OrbitalStrikeEntity.KEYPAD_START) {
             return 0;
         }
-        return Math.min(4, (int) ((t - 768.0F + 7.0F) / 14.0F));
+        return Math.min(4, (int) ((t - OrbitalStrikeEntity.KEYPAD_START + 7.0F) / OrbitalStrikeEntity.KEY_STEP));
     }
 
     /**
@@ -290,13 +292,13 @@ public final class AlienAnim {
         st.seated = 0;
         st.pos = ZORG_POS;
         float toKrax = yawOf(SEAT.m_82546_(ZORG_POS));
-        if (t < 396.0F) {
+        if (t < OrbitalStrikeEntity.TALK_A) {
             st.yaw = 0;
-        } else if (t < 556.0F) {
-            st.yaw = Mth.m_14179_(smooth((t - 396.0F) / 10.0F), 0.0F, toKrax);
+        } else if (t < OrbitalStrikeEntity.FAINT_TICK) {
+            st.yaw = Mth.m_14179_(smooth((t - OrbitalStrikeEntity.TALK_A) / 10.0F), 0.0F, toKrax);
         } else {
             st.yaw = toKrax;
-            float ft = t - 556.0F;
+            float ft = t - OrbitalStrikeEntity.FAINT_TICK;
             if (ft < 10.0F) {
                 st.fallPitch = Mth.m_14031_(ft * 1.4F) * 8.0F * (ft / 10.0F);
             } else if (ft < 17.0F) {

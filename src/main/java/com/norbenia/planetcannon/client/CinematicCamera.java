@@ -57,10 +57,20 @@ public final class CinematicCamera {
 
     /** First tick of each shot, indexed by shot number. */
     private static final int[] SHOT_START = {
-        0, 30, 90, 220, 266, 306, 346, 396, 454, 516, 556, 594,
+        0, OrbitalStrikeEntity.SPACE_START, OrbitalStrikeEntity.EXT_INTRO,
+        OrbitalStrikeEntity.COCKPIT_START, OrbitalStrikeEntity.COMM_TICK,
+        OrbitalStrikeEntity.VOICE_TICK, 346, OrbitalStrikeEntity.TALK_A, OrbitalStrikeEntity.TALK_B,
+        OrbitalStrikeEntity.ALARM_START, OrbitalStrikeEntity.FAINT_TICK,
+        OrbitalStrikeEntity.RUN_START,
         P0 - 3, P0 + 18, FALL + 26, P1 - 2, P1 + 16,
-        754, 764, 828, 854, 898, 940, 962, 1138, 1202, 1258, 1314, 1370, 1426, 1482, 1536,
-        1556, 1598, 1654, 1690, 1718, 1734, 1780, 1852, 1948, 2012, 2068
+        OrbitalStrikeEntity.ARRIVE, 764, OrbitalStrikeEntity.ACCESS_TICK,
+        OrbitalStrikeEntity.EPIC_START, 898, 940, OrbitalStrikeEntity.EXTERIOR_START,
+        OrbitalStrikeEntity.PRELUDE_END, OrbitalStrikeEntity.PLANETS_START, 1258, 1314, 1370, 1426, 1482,
+        OrbitalStrikeEntity.ALIGN_END,
+        1556, OrbitalStrikeEntity.ZEUS_FACE, OrbitalStrikeEntity.SCREAM_START,
+        OrbitalStrikeEntity.CHARGE_START, OrbitalStrikeEntity.BEAM_START,
+        OrbitalStrikeEntity.IMPACT, 1780, OrbitalStrikeEntity.EPI_THIRD,
+        OrbitalStrikeEntity.EPI_FIRST, OrbitalStrikeEntity.EPI_QUIP, OrbitalStrikeEntity.EPI_WIDE
     };
 
     /** The cinematic camera, and the strike driving it. */
@@ -178,7 +188,7 @@ public final class CinematicCamera {
         float a = age(partial);
         // A strike chained from a bolt starts with the bars already in.
         float in = fromBolt ? 1 : Mth.m_14036_((a - startAge) / 10, 0, 1);
-        float out = Mth.m_14036_((2124 - a) / 8, 0, 1);
+        float out = Mth.m_14036_((OrbitalStrikeEntity.CINE_END - a) / 8, 0, 1);
         return Math.min(in, out);
     }
 
@@ -272,12 +282,12 @@ public final class CinematicCamera {
             case 1 -> {
                 // The sideways drift stops 60 ticks after 1138. In mode 2 this shot is held until
                 // 1690, so the camera then sits still.
-                return T.m_82546_(D.m_82490_(55)).m_82549_(S.m_82490_(14 - Math.min(a - 1138, 60) * 0.3))
+                return T.m_82546_(D.m_82490_(55)).m_82549_(S.m_82490_(14 - Math.min(a - OrbitalStrikeEntity.PRELUDE_END, 60) * 0.3))
                         .m_82520_(0, 8, 0);
             }
             case 8 -> {
                 return T.m_82546_(D.m_82490_(22))
-                        .m_82549_(S.m_82490_(8 + (a - 1536) * 0.5))
+                        .m_82549_(S.m_82490_(8 + (a - OrbitalStrikeEntity.ALIGN_END) * 0.5))
                         .m_82520_(0, 2, 0);
             }
             case 9 -> {
@@ -286,14 +296,14 @@ public final class CinematicCamera {
                         .m_82520_(0, 6, 0);
             }
             case 10 -> {
-                float u = a - 1598;
+                float u = a - OrbitalStrikeEntity.ZEUS_FACE;
                 double dist = 118 - u * 0.5;
                 return zeusFace(a, T).m_82546_(D.m_82490_(dist))
                         .m_82549_(S.m_82490_(Math.sin(u * 0.05) * 38))
                         .m_82520_(0, -14, 0);
             }
             case 11 -> {
-                float k = Mth.m_14036_((a - 1654) / 36.0f, 0.0f, 1.0f);
+                float k = Mth.m_14036_((a - OrbitalStrikeEntity.SCREAM_START) / 36.0f, 0.0f, 1.0f);
                 // This is a cubic ease-out, so most of the move happens early. At k = 0.5, e =
                 // 0.875 and the distance is already 112 - 40.25 = 71.75.
                 float e = 1.0f - (1.0f - k) * (1.0f - k) * (1.0f - k);
@@ -303,7 +313,7 @@ public final class CinematicCamera {
             }
             case 12 -> {
                 return T.m_82549_(S.m_82490_(30)).m_82546_(D.m_82490_(30))
-                        .m_82520_(0, 105 - (a - 1690) * 0.5, 0);
+                        .m_82520_(0, 105 - (a - OrbitalStrikeEntity.CHARGE_START) * 0.5, 0);
             }
             case 13 -> {
                 float head = OrbitalStrikeEntity.beamHeadHeight(a);
@@ -312,7 +322,7 @@ public final class CinematicCamera {
                         .m_82520_(0, head + 15 - 9 * u, 0);
             }
             case 14 -> {
-                float k = ease(u01(a, 1734, 1780));
+                float k = ease(u01(a, OrbitalStrikeEntity.IMPACT, 1780));
                 // The end values here (distance craterR * 1.9 + 28, angle 20 degrees, height 30)
                 // equal the start of case 15. The look height and FOV also match at 1780. Change
                 // both cases together.
@@ -324,7 +334,7 @@ public final class CinematicCamera {
                 return orbit(T, D, S, d, phi, h);
             }
             case 15 -> {
-                float k = ease(u01(a, 1780, 1852));
+                float k = ease(u01(a, 1780, OrbitalStrikeEntity.EPI_START));
                 double d0 = craterR() * 1.9 + 28,
                         d1 = craterR() * 3.0 + 60;
                 return orbit(T, D, S, d0 + (d1 - d0) * k,
@@ -334,7 +344,7 @@ public final class CinematicCamera {
                 Vec3 P = playerPos();
                 Vec3 c = dirC(P, T);
                 Vec3 sd = new Vec3(-c.f_82481_, 0, c.f_82479_); // sideways, level
-                float u = u01(a, 1852, 1948);
+                float u = u01(a, OrbitalStrikeEntity.EPI_THIRD, OrbitalStrikeEntity.EPI_FIRST);
                 // u runs over 0 to 1 across the shot. The swing, the pull-in and the height each
                 // start at their own fraction (0.25, 0.15 and 0.3).
                 double th = Math.toRadians(8 + 150 * ease(u01(u, .25f, 1)));
@@ -344,7 +354,7 @@ public final class CinematicCamera {
                         .m_82520_(0, h, 0);
             }
             case 17 -> {
-                float u = u01(a, 1948, 2012);
+                float u = u01(a, OrbitalStrikeEntity.EPI_FIRST, OrbitalStrikeEntity.EPI_QUIP);
                 return playerPos().m_82520_(0,
                         1.62 + 0.012 * Math.sin(a * 0.22) + 0.02 * ease(u01(u, 0, .2f)),
                         0);
@@ -353,7 +363,7 @@ public final class CinematicCamera {
                 Vec3 P = playerPos();
                 Vec3 c = dirC(P, T);
                 Vec3 sd = new Vec3(-c.f_82481_, 0, c.f_82479_);
-                float u = u01(a, 2012, 2068);
+                float u = u01(a, OrbitalStrikeEntity.EPI_QUIP, OrbitalStrikeEntity.EPI_WIDE);
                 double ph = Math.toRadians(28 - 52 * ease(u));
                 double r = 3.5 - 1.0 * ease(u);
                 return P.m_82549_(c.m_82490_(Math.cos(ph) * r)).m_82549_(sd.m_82490_(Math.sin(ph) * r))
@@ -363,7 +373,7 @@ public final class CinematicCamera {
                 Vec3 P = playerPos();
                 Vec3 c = dirC(P, T);
                 Vec3 sd = new Vec3(-c.f_82481_, 0, c.f_82479_);
-                float k = ease(u01(a, 2068, 2124));
+                float k = ease(u01(a, OrbitalStrikeEntity.EPI_WIDE, OrbitalStrikeEntity.CINE_END));
                 double back = 6 + 22 * k, side = 5 - 3 * k, h = 2.5 + 15 * k;
                 return P.m_82549_(c.m_82490_(-back)).m_82549_(sd.m_82490_(side)).m_82520_(0, h, 0);
             }
@@ -413,22 +423,22 @@ public final class CinematicCamera {
                 return T.m_82520_(0, OrbitalStrikeEntity.beamHeadHeight(a) - 25 * (1 - u), 0);
             }
             case 14 -> {
-                float k = ease(u01(a, 1734, 1780));
+                float k = ease(u01(a, OrbitalStrikeEntity.IMPACT, 1780));
                 return T.m_82520_(0, 9 + 14 * k, 0);
             }
             case 15 -> {
-                return T.m_82520_(0, 23 + 60 * ease(u01(a, 1780, 1852)), 0);
+                return T.m_82520_(0, 23 + 60 * ease(u01(a, 1780, OrbitalStrikeEntity.EPI_START)), 0);
             }
             case 16 -> {
                 Vec3 P = playerPos();
-                float u = u01(a, 1852, 1948);
+                float u = u01(a, OrbitalStrikeEntity.EPI_THIRD, OrbitalStrikeEntity.EPI_FIRST);
                 Vec3 far = T.m_82520_(0, 62, 0);
                 Vec3 me = P.m_82520_(0, 1.4 + 0.1 * ease(u01(u, .5f, 1)), 0);
                 return far.m_165921_(me, ease(u01(u, .15f, .55f)));
             }
             case 17 -> {
                 Vec3 P = playerPos(), c = dirC(P, T);
-                double pit = Math.toRadians(fpPitch(u01(a, 1948, 2012)));
+                double pit = Math.toRadians(fpPitch(u01(a, OrbitalStrikeEntity.EPI_FIRST, OrbitalStrikeEntity.EPI_QUIP)));
                 return P.m_82520_(0, 1.62, 0).m_82549_(c.m_82490_(Math.cos(pit) * 10))
                         .m_82520_(0, -Math.sin(pit) * 10, 0);
             }
@@ -438,7 +448,7 @@ public final class CinematicCamera {
             }
             default -> {
                 Vec3 P = playerPos();
-                float k = ease(u01(a, 2068, 2124));
+                float k = ease(u01(a, OrbitalStrikeEntity.EPI_WIDE, OrbitalStrikeEntity.CINE_END));
                 return P.m_82520_(0, 1.4, 0).m_165921_(T.m_82520_(0, 30, 0), 0.55 * k);
             }
         }
@@ -475,23 +485,23 @@ public final class CinematicCamera {
             case 9 -> { return 72; }
             case 10 -> { return 55; }
             case 11 -> {
-                return 60 - 14 * Mth.m_14036_((a - 1654) / 36.0f, 0, 1);
+                return 60 - 14 * Mth.m_14036_((a - OrbitalStrikeEntity.SCREAM_START) / 36.0f, 0, 1);
             }
             case 12 -> {
-                return 72 - 18 * Mth.m_14036_((a - 1690) / 28.0f, 0, 1);
+                return 72 - 18 * Mth.m_14036_((a - OrbitalStrikeEntity.CHARGE_START) / 28.0f, 0, 1);
             }
             case 13 -> {
                 return 88 - 30 * ease(u01(a, 1726, 1733));
             }
-            case 14 -> { return 66 + 14 * ease(u01(a, 1734, 1780)); }
+            case 14 -> { return 66 + 14 * ease(u01(a, OrbitalStrikeEntity.IMPACT, 1780)); }
             case 15 -> {
-                return 80 - 6 * ease(u01(a, 1780, 1852));
+                return 80 - 6 * ease(u01(a, 1780, OrbitalStrikeEntity.EPI_START));
             }
-            case 16 -> { return 64 - 14 * ease(u01(a, 1852, 1948)); }
-            case 17 -> { return 72 - 20 * ease(u01(u01(a, 1948, 2012), 0.05f, 0.7f))
-                    + 12 * ease(u01(a, 2000, 2012)); }
-            case 18 -> { return 54 - 10 * ease(u01(a, 2012, 2068)); }
-            default -> { return 62 + 14 * ease(u01(a, 2068, 2124)); }
+            case 16 -> { return 64 - 14 * ease(u01(a, OrbitalStrikeEntity.EPI_THIRD, OrbitalStrikeEntity.EPI_FIRST)); }
+            case 17 -> { return 72 - 20 * ease(u01(u01(a, OrbitalStrikeEntity.EPI_FIRST, OrbitalStrikeEntity.EPI_QUIP), 0.05f, 0.7f))
+                    + 12 * ease(u01(a, 2000, OrbitalStrikeEntity.EPI_QUIP)); }
+            case 18 -> { return 54 - 10 * ease(u01(a, OrbitalStrikeEntity.EPI_QUIP, OrbitalStrikeEntity.EPI_WIDE)); }
+            default -> { return 62 + 14 * ease(u01(a, OrbitalStrikeEntity.EPI_WIDE, OrbitalStrikeEntity.CINE_END)); }
         }
     }
 
@@ -507,13 +517,13 @@ public final class CinematicCamera {
             case 9 -> { return -3; }
             case 10 -> { return Mth.m_14031_(a * 0.05f) * 5; }
             case 11 -> { return Mth.m_14031_(a * 1.7f) * 2.5f; }
-            case 12 -> { return (a - 1690) * .8f; }
-            case 13 -> { return Math.min(14f, (a - 1718) * 1.5f) - 14 * ease(u01(a, 1726, 1733)); }
-            case 14 -> { return -6 * (1 - ease(u01(a, 1734, 1780))); }
-            case 16 -> { return 4 * Mth.m_14031_(u01(a, 1852, 1948) * (float) Math.PI) * -1; }
+            case 12 -> { return (a - OrbitalStrikeEntity.CHARGE_START) * .8f; }
+            case 13 -> { return Math.min(14f, (a - OrbitalStrikeEntity.BEAM_START) * 1.5f) - 14 * ease(u01(a, 1726, 1733)); }
+            case 14 -> { return -6 * (1 - ease(u01(a, OrbitalStrikeEntity.IMPACT, 1780))); }
+            case 16 -> { return 4 * Mth.m_14031_(u01(a, OrbitalStrikeEntity.EPI_THIRD, OrbitalStrikeEntity.EPI_FIRST) * (float) Math.PI) * -1; }
             case 17 -> { return 1.2f * Mth.m_14031_(a * 0.11f); }
-            case 18 -> { return -4 + 5 * ease(u01(a, 2012, 2068)); }
-            case 19 -> { return 3 * (1 - ease(u01(a, 2068, 2124))); }
+            case 18 -> { return -4 + 5 * ease(u01(a, OrbitalStrikeEntity.EPI_QUIP, OrbitalStrikeEntity.EPI_WIDE)); }
+            case 19 -> { return 3 * (1 - ease(u01(a, OrbitalStrikeEntity.EPI_WIDE, OrbitalStrikeEntity.CINE_END))); }
             default -> { return 0; }
         }
     }
@@ -620,30 +630,30 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         Vec3 Z = O.m_82549_(AlienAnim.ZORG_POS), A = O.m_82549_(AlienAnim.ARRIVE_POS);
         return switch (shot) {
             case 1 -> {
-                float k = u01(a, 30, 90);
+                float k = u01(a, OrbitalStrikeEntity.SPACE_START, OrbitalStrikeEntity.EXT_INTRO);
                 // The rise grows with k^2.3, ending 656 blocks above the target while pulling back
                 // from 14 to 54 blocks.
                 yield T.m_82546_(dirD().m_82490_(14 + 40 * k)).m_82520_(0, 6 + 650 * Math.pow(k, 2.3), 0);
             }
             case 2 -> {
-                float u = u01(a, 90, 220);
+                float u = u01(a, OrbitalStrikeEntity.EXT_INTRO, OrbitalStrikeEntity.COCKPIT_START);
                 yield O.m_82549_(spline(SHIP_POS, u));
             }
-            case 3 -> { float u = ease(u01(a, 220, 266));
+            case 3 -> { float u = ease(u01(a, OrbitalStrikeEntity.COCKPIT_START, OrbitalStrikeEntity.COMM_TICK));
                 yield O.m_82520_(-5.6 + 1.2 * u, 5.6 - 0.6 * u, -5.4 + 1.0 * u); }
-            case 4 -> { float u = u01(a, 266, 306);
+            case 4 -> { float u = u01(a, OrbitalStrikeEntity.COMM_TICK, OrbitalStrikeEntity.VOICE_TICK);
                 yield O.m_82520_(0.7 - 0.2 * u, 2.6, 2.45 - 0.15 * u); }
-            case 5 -> { float u = ease(u01(a, 306, 346));
+            case 5 -> { float u = ease(u01(a, OrbitalStrikeEntity.VOICE_TICK, 346));
                 yield O.m_82520_(-1.7 + 0.2 * u, 2.95, 1.0 + 0.5 * u); }
-            case 6 -> { float u = u01(a, 346, 396);
+            case 6 -> { float u = u01(a, 346, OrbitalStrikeEntity.TALK_A);
                 yield O.m_82520_(1.7 + 0.1 * u, 2.75, 4.05 - 0.1 * u); }
-            case 7 -> { float u = u01(a, 396, 454);
+            case 7 -> { float u = u01(a, OrbitalStrikeEntity.TALK_A, OrbitalStrikeEntity.TALK_B);
                     yield Z.m_82520_(1.0 - 0.15 * u, 3.05, -0.4 + 0.1 * u); }
-            case 8 -> { float u = u01(a, 454, 516);
+            case 8 -> { float u = u01(a, OrbitalStrikeEntity.TALK_B, OrbitalStrikeEntity.ALARM_START);
                 yield O.m_82520_(1.35 + 0.25 * u, 2.6, 1.15 + 0.05 * u); }
-            case 9 -> { float u = u01(a, 516, 556);
+            case 9 -> { float u = u01(a, OrbitalStrikeEntity.ALARM_START, OrbitalStrikeEntity.FAINT_TICK);
                 yield O.m_82520_(5.9 - 0.5 * u, 6.3, -5.3 + 0.4 * u); }
-            case 10 -> { float u = u01(a, 556, 594);
+            case 10 -> { float u = u01(a, OrbitalStrikeEntity.FAINT_TICK, OrbitalStrikeEntity.RUN_START);
                 yield O.m_82520_(4.4 + 0.3 * u, 0.9, -1.5 - 0.2 * u); }
             case 11, 14 -> { Vec3 R = O.m_82549_(kraxRoot(a)), f = kraxFwd(a);
                 yield R.m_82549_(sideOf(f).m_82490_(2.9)).m_82520_(0, 2.1, 0)
@@ -671,23 +681,23 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
                 yield R.m_82546_(f.m_82490_(3.4)).m_82520_(0, 2.7, 0).m_82549_(sideOf(f).m_82490_(0.9));
             }
             case 17 -> {
-                float u = ease(u01(a, 754, 764));
+                float u = ease(u01(a, OrbitalStrikeEntity.ARRIVE, 764));
                 yield A.m_82520_(-1.1 + 0.2 * u, 0.35 + 0.3 * u, 2.4 - 0.3 * u);
             }
             case 18 -> {
-                float u = u01(a, 764, 828);
+                float u = u01(a, 764, OrbitalStrikeEntity.ACCESS_TICK);
                 yield A.m_82520_(0.95 - 0.15 * u, 2.25 - 0.1 * u, 1.05 - 0.1 * u);
             }
             case 19 -> {
-                float u = u01(a, 828, 854);
+                float u = u01(a, OrbitalStrikeEntity.ACCESS_TICK, OrbitalStrikeEntity.EPIC_START);
                 yield A.m_82520_(-0.5 - 0.1 * u, 2, 2.5 - 0.2 * u);
             }
-            case 20 -> { float u = ease(u01(a, 854, 898));
+            case 20 -> { float u = ease(u01(a, OrbitalStrikeEntity.EPIC_START, 898));
                 yield A.m_82520_(-1.0 - 0.3 * u, 0.4, 2.4 - 0.4 * u); }
             case 21 -> { float u = u01(a, 898, 940);
                 yield A.m_82520_(-1.85 + 0.3 * u, 2.4, 1.5 - 0.2 * u); }
             case 22 -> A.m_82520_(-0.6, 2.5, 1.9);
-            default -> { float u = u01(a, 962, 1138);
+            default -> { float u = u01(a, OrbitalStrikeEntity.EXTERIOR_START, OrbitalStrikeEntity.PRELUDE_END);
                 yield O.m_82520_(24 - 4 * u, 9 - 2 * u, -44 + 8 * u); }
         };
     }
@@ -698,7 +708,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         Vec3 kraxHead = O.m_82549_(AlienAnim.SEAT).m_82520_(0, HEAD, 0); // Krax's face, not his feet
         return switch (shot) {
             case 1 -> T;
-            case 2 -> O.m_82549_(spline(SHIP_LOOK, u01(a, 90, 220)));
+            case 2 -> O.m_82549_(spline(SHIP_LOOK, u01(a, OrbitalStrikeEntity.EXT_INTRO, OrbitalStrikeEntity.COCKPIT_START)));
             case 3 -> O.m_82520_(1.4, 1.9, 1.6);
             case 4 -> kraxHead.m_82520_(0, -0.05, 0);
             case 5 -> O.m_82549_(CockpitScene.SCREEN_CENTER);
@@ -735,11 +745,11 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
 
     private static float preludeFov(int shot, float a) {
         return switch (shot) {
-            case 1 -> 70 + 15 * u01(a, 30, 90);
-            case 2 -> 56 + 8 * ease(u01(a, 90, 220));
+            case 1 -> 70 + 15 * u01(a, OrbitalStrikeEntity.SPACE_START, OrbitalStrikeEntity.EXT_INTRO);
+            case 2 -> 56 + 8 * ease(u01(a, OrbitalStrikeEntity.EXT_INTRO, OrbitalStrikeEntity.COCKPIT_START));
             case 3 -> 74;
-            case 4 -> 48 - 4 * u01(a, 266, 306);
-            case 5 -> 58 - 8 * u01(a, 306, 346);
+            case 4 -> 48 - 4 * u01(a, OrbitalStrikeEntity.COMM_TICK, OrbitalStrikeEntity.VOICE_TICK);
+            case 5 -> 58 - 8 * u01(a, OrbitalStrikeEntity.VOICE_TICK, 346);
             case 6 -> 78;
             case 7 -> 52;
             case 8 -> 46;
@@ -748,10 +758,10 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
             case 11, 14, 16 -> 72;
             case 12, 15 -> 52;
             case 13 -> 74;
-            case 17 -> 74 - 8 * u01(a, 754, 764);
+            case 17 -> 74 - 8 * u01(a, OrbitalStrikeEntity.ARRIVE, 764);
             case 18 -> 42;
             case 19 -> 58;
-            case 20 -> 76 - 10 * u01(a, 854, 898);
+            case 20 -> 76 - 10 * u01(a, OrbitalStrikeEntity.EPIC_START, 898);
             case 21 -> 48 - 6 * u01(a, 898, 940);
             case 22 -> 60;
             default -> 75;
@@ -760,9 +770,9 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
 
     private static float preludeRoll(int shot, float a) {
         return switch (shot) {
-            case 1 -> u01(a, 30, 90) * 8;
-            case 2 -> -3 + 5 * Mth.m_14031_(u01(a, 90, 220) * 3.1416f)
-                    - 2 * u01(a, 90, 220);
+            case 1 -> u01(a, OrbitalStrikeEntity.SPACE_START, OrbitalStrikeEntity.EXT_INTRO) * 8;
+            case 2 -> -3 + 5 * Mth.m_14031_(u01(a, OrbitalStrikeEntity.EXT_INTRO, OrbitalStrikeEntity.COCKPIT_START) * 3.1416f)
+                    - 2 * u01(a, OrbitalStrikeEntity.EXT_INTRO, OrbitalStrikeEntity.COCKPIT_START);
             case 9 -> -6;
             case 10 -> 5;
             case 13 -> 8;
@@ -787,14 +797,14 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         float a = age(partial);
         float s = 0;
         // The alarm shake runs for the whole alarm stretch, ages 516 to 753.
-        if (a >= 516 && a < 754) s += 0.22f;
+        if (a >= OrbitalStrikeEntity.ALARM_START && a < OrbitalStrikeEntity.ARRIVE) s += 0.22f;
         float dz = a - AlienAnim.fallTime();
         if (dz >= 0 && dz < 10) s += 1.5f * (1 - dz / 10f);
         float dx = a - 573;
         if (dx >= 0 && dx < 8) s += 0.9f * (1 - dx / 8f);
-        if (a >= 828 && a < 834) s += 0.4f;
+        if (a >= OrbitalStrikeEntity.ACCESS_TICK && a < 834) s += 0.4f;
         // The final kick starts at 3.2 and decays by e every 6 ticks, e.g. about 1.18 at age 952.
-        if (a >= 946) s += 3.2f * (float) Math.exp(-(a - 946) / 6.0);
+        if (a >= OrbitalStrikeEntity.PANIC_TICK) s += 3.2f * (float) Math.exp(-(a - OrbitalStrikeEntity.PANIC_TICK) / 6.0);
         return s;
     }
 
@@ -855,26 +865,26 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     }
 
     private static void epilogueSound(int k) {
-        if (k == 1948) playVanilla(SoundEvents.f_144243_, 1.4f, 0.8f);
+        if (k == OrbitalStrikeEntity.EPI_FIRST) playVanilla(SoundEvents.f_144243_, 1.4f, 0.8f);
         if (k == 1970) playVanilla(SoundEvents.f_11887_, 1.2f, 0.7f);
         if (k == 1988) playVanilla(SoundEvents.f_11739_, 1.5f, 0.6f);
-        if (k == 2012) playUi(ModRegistry.SND_FIZZLE, 0.9f, 1.0f);
+        if (k == OrbitalStrikeEntity.EPI_QUIP) playUi(ModRegistry.SND_FIZZLE, 0.9f, 1.0f);
         if (k == 2026) playVanilla(SoundEvents.f_12507_, 0.85f, 0.9f);
         // This is 2038, 2042, 2046 and 2050, with i = 0 to 3 and pitch falling 0.95, 0.83, 0.71,
         // 0.59.
         if (k >= 2038 && k <= 2050
-                && (k - 2012 - 26) % 4 == 0) {
-            int i = (k - 2012 - 26) / 4;
+                && (k - OrbitalStrikeEntity.EPI_QUIP - 26) % 4 == 0) {
+            int i = (k - OrbitalStrikeEntity.EPI_QUIP - 26) / 4;
             playVanilla(SoundEvents.f_12503_, 0.95f - 0.12f * i, 0.7f);
         }
         if (k == 2056) playVanilla(SoundEvents.f_12625_, 0.9f, 0.6f);
     }
 
     private static void epilogueSounds(int age) {
-        if (age < 1852) return;
+        if (age < OrbitalStrikeEntity.EPI_START) return;
         // Resyncs on first entry into the epilogue, or after a gap of more than 30 ticks, the same
         // way sceneSounds does.
-        if (lastEpiAge < 1851 || age - lastEpiAge > 30) lastEpiAge = age - 1;
+        if (lastEpiAge < OrbitalStrikeEntity.EPI_START - 1 || age - lastEpiAge > 30) lastEpiAge = age - 1;
         for (int k = lastEpiAge + 1; k <= age; k++) epilogueSound(k);
         lastEpiAge = age;
     }
@@ -891,20 +901,20 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
 
     private static void sceneSound(int k) {
         // Scene sounds only cover the prelude, ages 30 to 1140.
-        if (k < 30 || k > 1140)
+        if (k < OrbitalStrikeEntity.SPACE_START || k > 1140)
             return;
-        if (k == 30)
+        if (k == OrbitalStrikeEntity.SPACE_START)
             playUi(ModRegistry.SND_SPACE_RISE, 1.0f, 1.0f);
-        if (k == 90)
+        if (k == OrbitalStrikeEntity.EXT_INTRO)
             playUi(ModRegistry.SND_SHIP_HUM, 0.75f, 1.0f);
         // Hum refresh every 80 ticks: 220, 300, ..., 940.
-        if (k >= 220 && k < 962 && (k - 220) % 80 == 0)
+        if (k >= OrbitalStrikeEntity.COCKPIT_START && k < OrbitalStrikeEntity.EXTERIOR_START && (k - OrbitalStrikeEntity.COCKPIT_START) % 80 == 0)
             playUi(ModRegistry.SND_SHIP_HUM, 1f, 0.6f);
         if (k == 232 || k == 248 || k == 262)
             playUi(ModRegistry.SND_COMM_RING, 1.0f, 0.9f); // triple incoming-message ring
         if (k == 278)
             playVanilla(SoundEvents.f_12490_.m_203334_(), 1.3f, 0.6f);
-        if (k == 306)
+        if (k == OrbitalStrikeEntity.VOICE_TICK)
             playUi(ModRegistry.SND_MYSTIC_VOICE, 1.0f, 1.0f);
         if (k == 350)
             playUi(ModRegistry.SND_ALIEN_GASP, 1.05f, 0.9f);
@@ -926,15 +936,15 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
                 playUi(ModRegistry.SND_ALIEN_TALK,
                         pitch + (k == from ? 0.0f : 0.08f), 0.95f);
         }
-        if (k == 828)
+        if (k == OrbitalStrikeEntity.ACCESS_TICK)
             playUi(ModRegistry.SND_ACCESS, 1.0f, 1.0f);
-        if (k == 516) {
+        if (k == OrbitalStrikeEntity.ALARM_START) {
             playUi(ModRegistry.SND_ALIEN_ALARM, 1.0f, 1.0f);
             playUi(ModRegistry.SND_ALIEN_ALARM, 0.75f, 0.8f); // alarm sting
         }
         // Pulses at 556, 596, ..., 716. The pitch alternates because k / 40 alternates between odd
         // and even (556 gives 0.8, 596 gives 1.0).
-        if (k > 516 && k < 754 && (k - 516) % 40 == 0)
+        if (k > OrbitalStrikeEntity.ALARM_START && k < OrbitalStrikeEntity.ARRIVE && (k - OrbitalStrikeEntity.ALARM_START) % 40 == 0)
             playUi(ModRegistry.SND_ALIEN_ALARM, k / 40 % 2 == 0 ? 1f : 0.8f, 0.7f); // alarm pulse
         if (k == 573) {
             playUi(ModRegistry.SND_ALIEN_FALL, 0.8f, 0.9f);
@@ -943,27 +953,27 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         if (k == 586)
             playVanilla(SoundEvents.f_144243_, 1.6f, 0.7f);
         // Footsteps while Krax runs.
-        if (k > 594 && k < 754 && k % 5 == 0 && AlienAnim.krax(k).run > 0.9f)
+        if (k > OrbitalStrikeEntity.RUN_START && k < OrbitalStrikeEntity.ARRIVE && k % 5 == 0 && AlienAnim.krax(k).run > 0.9f)
             playVanilla(SoundEvents.f_12068_, 1.4f, 0.5f);
         if (k == (int) AlienAnim.fallTime())
             playUi(ModRegistry.SND_ALIEN_FALL, 1.0f, 1.0f);
         // Beeps at 773, 787, 801 and 815 read CODE[0] to CODE[3], so CODE needs at least four
         // entries.
-        if (k >= 768 && k < 824 && (k - 768) % 14 == 5)
-            playUi(ModRegistry.SND_KEY_BEEP, 0.9f + AlienAnim.CODE[(k - 768) / 14] * 0.06f, 1.0f);
-        if (k == 838)
+        if (k >= OrbitalStrikeEntity.KEYPAD_START && k < 824 && (k - OrbitalStrikeEntity.KEYPAD_START) % OrbitalStrikeEntity.KEY_STEP == 5)
+            playUi(ModRegistry.SND_KEY_BEEP, 0.9f + AlienAnim.CODE[(k - OrbitalStrikeEntity.KEYPAD_START) / OrbitalStrikeEntity.KEY_STEP] * 0.06f, 1.0f);
+        if (k == OrbitalStrikeEntity.COVER_OPEN)
             playVanilla(SoundEvents.f_12012_, 0.7f, 1.0f);
-        if (k == 754)
+        if (k == OrbitalStrikeEntity.ARRIVE)
             playUi(ModRegistry.SND_READY, 0.7f, 1.0f);
-        if (k == 854)
+        if (k == OrbitalStrikeEntity.EPIC_START)
             playUi(ModRegistry.SND_ALIGN, 0.8f, 0.7f);
-        if (k == 946) {
+        if (k == OrbitalStrikeEntity.PANIC_TICK) {
             playUi(ModRegistry.SND_PANIC, 1f, 1f);
             playUi(ModRegistry.SND_EPIC_HIT, 1f, 1f);
         }
-        if (k == 962)
+        if (k == OrbitalStrikeEntity.EXTERIOR_START)
             playUi(ModRegistry.SND_ALIGN, 1.0f, 0.8f);
-        if (k > 962 && k < 1138) {
+        if (k > OrbitalStrikeEntity.EXTERIOR_START && k < OrbitalStrikeEntity.PRELUDE_END) {
             for (int i = 0; i < PlanetPath.count(); i++) {
                 int slot = PlanetPath.slotOf(i);
                 // Each slot gets a launch sound at 974 + 20 * slot and a lock sound 40 ticks
@@ -1001,7 +1011,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     public static int shotAt(float a) {
         // The short mode holds a single shot through this stretch.
         if (strike != null && strike.getMode() == OrbitalStrikeEntity.MODE_SHORT
-                && a >= 1138 && a < 1690) return 24;
+                && a >= OrbitalStrikeEntity.PRELUDE_END && a < OrbitalStrikeEntity.CHARGE_START) return 24;
         // A linear scan that keeps the last match, so it relies on SHOT_START being ascending.
         int s = 0;
         for (int i = 0; i < SHOT_START.length; i++)
@@ -1449,7 +1459,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         boolean skip = mc.f_91066_.f_92089_.m_90859_();
         // The cinematic ends at age 2124, which is where the letterbox and the last shot's ranges
         // finish.
-        if (skip || strike.m_213877_() || strike.getAge() >= 2124
+        if (skip || strike.m_213877_() || strike.getAge() >= OrbitalStrikeEntity.CINE_END
                 || mc.f_91074_.m_21224_()) {
             stop();
             return;
@@ -1482,24 +1492,24 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     private static void poseOwner(Minecraft mc, float a, Vec3 T) {
         // Posing starts six ticks before the epilogue's first shot at 1852, so the turn is under
         // way when the player first shows.
-        if (a < 1846)
+        if (a < OrbitalStrikeEntity.EPI_START - 6)
             return;
         LocalPlayer p = mc.f_91074_;
         Vec3 P = p.m_20182_();
         Vec3 c = dirC(P, T);
         float yaw = (float) (Mth.m_14136_(-c.f_82479_, c.f_82481_) * 180 / Math.PI);
         float pitch;
-        if (a < 1948) {
-            float u = u01(a, 1852, 1948);
+        if (a < OrbitalStrikeEntity.EPI_FIRST) {
+            float u = u01(a, OrbitalStrikeEntity.EPI_THIRD, OrbitalStrikeEntity.EPI_FIRST);
             // The player looks down 14 degrees early in the shot, then pitches up by 52 between
             // 35% and 65% of it.
             pitch = -14 * ease(u01(u, 0, .3f))
                     + 52 * ease(u01(u, .35f, .65f));
             if (u > .5f) yaw += 6 * Mth.m_14031_((u - .5f) * 11) * (1 - u);
-        } else if (a < 2012) {
-            pitch = fpPitch(u01(a, 1948, 2012));
+        } else if (a < OrbitalStrikeEntity.EPI_QUIP) {
+            pitch = fpPitch(u01(a, OrbitalStrikeEntity.EPI_FIRST, OrbitalStrikeEntity.EPI_QUIP));
         } else {
-            float u = u01(a, 2012, 2068);
+            float u = u01(a, OrbitalStrikeEntity.EPI_QUIP, OrbitalStrikeEntity.EPI_WIDE);
             pitch = -8 + 28 * ease(u01(u, .55f, .8f));
             // a quick head shake
             if (u > .45f && u < .9f) yaw += 15 * Mth.m_14031_((u - .45f) * 24) * Math.min(1, (0.9f - u) * 5);
@@ -1515,7 +1525,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         float y = p.m_146908_() + Mth.m_14177_(yaw - p.m_146908_());
         // posed is always true by here. Before 1852 the yaw moves 35% of the remaining turn each
         // tick, and from 1852 it snaps to the target yaw.
-        float k = posed && a < 1852 ? 0.35f : 1f;
+        float k = posed && a < OrbitalStrikeEntity.EPI_START ? 0.35f : 1f;
         float ny = Mth.m_14179_(k, p.m_146908_(), y);
         p.m_146922_(ny);
         p.m_146926_(pitch);
@@ -1531,8 +1541,8 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         float a = age(partial);
         // The window starts one tick early. u01 clamps that tick to 0, so the hands show from
         // 1947.
-        if (a < 1947 || a >= 2013) return -1;
-        return u01(a, 1948, 2012);
+        if (a < OrbitalStrikeEntity.EPI_FIRST - 1 || a >= OrbitalStrikeEntity.EPI_QUIP + 1) return -1;
+        return u01(a, OrbitalStrikeEntity.EPI_FIRST, OrbitalStrikeEntity.EPI_QUIP);
     }
 
     private static boolean playerVisible() {
@@ -1540,7 +1550,7 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         float a = age(1);
         // The player model is hidden before 1851 and during the first-person stretch, 1948 to
         // 2011.
-        return a >= 1851 && (a >= 2012 || a < 1948);
+        return a >= OrbitalStrikeEntity.EPI_START - 1 && (a >= OrbitalStrikeEntity.EPI_QUIP || a < OrbitalStrikeEntity.EPI_FIRST);
     }
 
     /** Aims the camera at the current look point and applies the roll. */

@@ -132,37 +132,37 @@ public final class ClientFx {
             float shake;
             // Shake by timeline: a ramp from 0 to 0.25 up to 1536, a steady 0.4 between 1536 and
             // 1654, the scream spike, two climbing ramps, then the impact.
-            if (a < 1536) {
-                shake = 0.25f * a / 1536f;
-            } else if (a >= 1654f && a < 1690) {
+            if (a < OrbitalStrikeEntity.ALIGN_END) {
+                shake = 0.25f * a / OrbitalStrikeEntity.ALIGN_END;
+            } else if (a >= OrbitalStrikeEntity.SCREAM_START && a < OrbitalStrikeEntity.CHARGE_START) {
                 // Scream: violent ground shake, decaying quickly.
-                shake = 0.4f + 3.5f * (float) Math.exp(-(a - 1654) / 10.0);
-            } else if (a < 1690) {
+                shake = 0.4f + 3.5f * (float) Math.exp(-(a - OrbitalStrikeEntity.SCREAM_START) / 10.0);
+            } else if (a < OrbitalStrikeEntity.CHARGE_START) {
                 shake = 0.4f;
-            } else if (a < 1718) {
-                shake = 0.5f + 2.0f * (a - 1690) / 28f;
-            } else if (a < 1734) {
-                shake = 0.7f + 1.0f * (a - 1718) / 16f;
+            } else if (a < OrbitalStrikeEntity.BEAM_START) {
+                shake = 0.5f + 2.0f * (a - OrbitalStrikeEntity.CHARGE_START) / 28f;
+            } else if (a < OrbitalStrikeEntity.IMPACT) {
+                shake = 0.7f + 1.0f * (a - OrbitalStrikeEntity.BEAM_START) / 16f;
             } else {
                 // Impact: a hard kick decaying away, plus a rumble that
                 // swells in and fades out along the tail timeline.
                 float tr = s.tailTime(partial);
                 // The kick stays at 9.5 until tail time 43, then decays by 1/e every 26 units; the
                 // extra 0.6 lasts until age 1794.
-                shake = 9.5f * (float) Math.exp(-Math.max(0, tr - 43) / 26.0)
-                        + (a < 1794 ? 0.6f : 0f);
+                shake = 9.5f * (float) Math.exp(-Math.max(0, tr - OrbitalStrikeEntity.T_HIT) / 26.0)
+                        + (a < OrbitalStrikeEntity.FADE_START ? 0.6f : 0f);
                 // The rumble fades in between tail times 41 and 55 and fades out between 157 and
                 // 201.
-                float rum = Mth.m_14036_((tr - 47 + 6) / 14f, 0, 1) * (1 - Mth.m_14036_((tr - 157) / 44f, 0, 1));
+                float rum = Mth.m_14036_((tr - OrbitalStrikeEntity.T_CRATER_END + 6) / 14f, 0, 1) * (1 - Mth.m_14036_((tr - OrbitalStrikeEntity.T_OPEN_END) / 44f, 0, 1));
                 shake += rum * (1.7f + 0.8f * Mth.m_14031_(tr * 0.35f));
             }
             fx.shake += shake * falloff;
 
             float tint;
             // Tint grows to 0.7 by age 1536, holds until 1794, then fades out over 80 units.
-            if (a < 1536) tint = 0.7f * Mth.m_14036_(a / 1536f, 0, 1);
-            else if (a < 1794) tint = 0.7f;
-            else tint = 0.7f * (1 - Mth.m_14036_((a - 1794) / 80f, 0, 1));
+            if (a < OrbitalStrikeEntity.ALIGN_END) tint = 0.7f * Mth.m_14036_(a / OrbitalStrikeEntity.ALIGN_END, 0, 1);
+            else if (a < OrbitalStrikeEntity.FADE_START) tint = 0.7f;
+            else tint = 0.7f * (1 - Mth.m_14036_((a - OrbitalStrikeEntity.FADE_START) / 80f, 0, 1));
             // Tint and flash fade out with distance.
             float tintFall = (float) Mth.m_14008_(1 - d / 300.0, 0, 1);
             // Several strikes take the strongest tint and flash rather than adding up, so
@@ -172,8 +172,8 @@ public final class ClientFx {
             float flash = 0;
             // The flash is full at tail time 43 and then decays by 1/e every 16 units; before
             // that, ages 1718 to 1733 build a faint glow up to about 0.15.
-            if (a >= 1733) flash = (float) Math.exp(-Math.max(0, s.tailTime(partial) - 43) / 16.0);
-            else if (a >= 1718) flash = 0.15f * (a - 1718) / 16f;
+            if (a >= 1733) flash = (float) Math.exp(-Math.max(0, s.tailTime(partial) - OrbitalStrikeEntity.T_HIT) / 16.0);
+            else if (a >= OrbitalStrikeEntity.BEAM_START) flash = 0.15f * (a - OrbitalStrikeEntity.BEAM_START) / 16f;
             fx.flash = Math.max(fx.flash, flash * tintFall);
         }
         // Cap the combined shake of several strikes.
@@ -321,9 +321,9 @@ public final class ClientFx {
             float a = CinematicCamera.age(partialTick);
             // Checked in this order so 1712 to 1718 gets 0.9 rather than 0.5; inside the cinematic
             // these values replace the charge value.
-            if (a >= 1712 && a < 1734) speed = 0.9f;
-            else if (a >= 1690 && a < 1718) speed = 0.5f;
-            else if (a >= 1570 && a < 1690) speed = 0.2f;
+            if (a >= 1712 && a < OrbitalStrikeEntity.IMPACT) speed = 0.9f;
+            else if (a >= OrbitalStrikeEntity.CHARGE_START && a < OrbitalStrikeEntity.BEAM_START) speed = 0.5f;
+            else if (a >= 1570 && a < OrbitalStrikeEntity.CHARGE_START) speed = 0.2f;
         }
         if (speed > 0) {
             RenderSystem.enableBlend();
@@ -360,17 +360,17 @@ public final class ClientFx {
             typeCard(graphics, font, "cinematic.planetcannon.loc2", a, 110, 218, width * 0.06f, height - bar - 22, 1.2f, 0x9FD8FF, false);
 
             // Klaxon: pulsing red glow at the top and bottom.
-            if (a >= 516 && a < 760) {
+            if (a >= OrbitalStrikeEntity.ALARM_START && a < 760) {
                 float pulse = 0.5f + 0.5f * Mth.m_14031_(a * 1.1f);
                 // Peaks at alpha 140, ramping in over 3 units after 516 and out over the last 6
                 // before 760.
-                int al = (int) ((60 + 80 * pulse) * Mth.m_14036_((760 - a) / 6f, 0, 1) * Mth.m_14036_((a - 516) / 3f, 0, 1));
+                int al = (int) ((60 + 80 * pulse) * Mth.m_14036_((760 - a) / 6f, 0, 1) * Mth.m_14036_((a - OrbitalStrikeEntity.ALARM_START) / 3f, 0, 1));
                 graphics.m_280024_(0, bar, width, bar + height / 4, (al << 24) | 0xC00000, 0xC00000);
                 graphics.m_280024_(0, height - bar - height / 4, width, height - bar, 0xC00000, (al << 24) | 0xC00000);
             }
             // A warm glow from the top.
-            if (a >= 754 && a < 962) {
-                int al = (int) (60 * Mth.m_14036_((a - 754) / 8f, 0, 1));
+            if (a >= OrbitalStrikeEntity.ARRIVE && a < OrbitalStrikeEntity.EXTERIOR_START) {
+                int al = (int) (60 * Mth.m_14036_((a - OrbitalStrikeEntity.ARRIVE) / 8f, 0, 1));
                 graphics.m_280024_(0, bar, width, height / 2, (al << 24) | 0xFFC040, 0xFFC040);
             }
 
@@ -383,7 +383,7 @@ public final class ClientFx {
                 drawDialogue(graphics, font, width, height, bar, a, Dialogue.LINES[dlg]);
             }
             // The closing quip in its speech bubble.
-            if (a >= 2012) drawQuip(graphics, font, width, height, bar, a);
+            if (a >= OrbitalStrikeEntity.EPI_QUIP) drawQuip(graphics, font, width, height, bar, a);
 
             // The fainting caption.
             if (a >= 574 && a < 626) {
@@ -416,7 +416,7 @@ public final class ClientFx {
                 graphics.m_280168_().m_85849_();
             }
             // Keypad code entry readout.
-            if (a >= 766 && a < 854) {
+            if (a >= 766 && a < OrbitalStrikeEntity.EPIC_START) {
                 drawKeypadHud(graphics, font, width, height, a);
             }
             // Krax's line 15 stands alone, large, with no box.
@@ -448,8 +448,8 @@ public final class ClientFx {
                 graphics.m_280168_().m_85849_();
             }
             // SUMMON: the word popped in big, with a warm flash.
-            if (a >= 946 && a < 972) {
-                float k = a - 946;
+            if (a >= OrbitalStrikeEntity.PANIC_TICK && a < 972) {
+                float k = a - OrbitalStrikeEntity.PANIC_TICK;
                 float pop = Mth.m_14036_(k / 4f, 0, 1);
                 float c1 = 1.70158f;
                 float c3 = c1 + 1;
@@ -496,7 +496,7 @@ public final class ClientFx {
                 float since = a - PlanetPath.slotStart(planet);
                 // Fades in over 8 units and out over the last 6 of a 56-unit window, while sliding
                 // in from 30 px to the left.
-                float vis = Mth.m_14036_(since / 8f, 0, 1) * Mth.m_14036_((56 - since) / 6f, 0, 1);
+                float vis = Mth.m_14036_(since / 8f, 0, 1) * Mth.m_14036_((OrbitalStrikeEntity.SLOT - since) / 6f, 0, 1);
                 int al = (int) (vis * 255);
                 if (al > 8) {
                     Component pname = Component.m_237115_("planet.planetcannon." + PlanetPath.BODIES[planet].name())
@@ -538,8 +538,8 @@ public final class ClientFx {
                 }
             }
             // The scream: large, shaking text that grows and fades.
-            if (a >= 1654 && a < 1720) {
-                float k = a - 1654;
+            if (a >= OrbitalStrikeEntity.SCREAM_START && a < 1720) {
+                float k = a - OrbitalStrikeEntity.SCREAM_START;
                 float in = Mth.m_14036_(k / 3f, 0, 1);
                 // Full strength until 6 units in, then decays by 1/e every 16 units; 22 units in
                 // it is about 0.37.
@@ -561,10 +561,10 @@ public final class ClientFx {
             }
             // Zeus's lines in gold with his name, in the bottom bar; the
             // last one pulses and shakes.
-            if (a >= 1560 && a < 1654) {
+            if (a >= 1560 && a < OrbitalStrikeEntity.SCREAM_START) {
                 // Counted from 1550, so the first line runs to 1590, the second to 1622 and the
                 // third to 1654.
-                float za = a - 1550;
+                float za = a - OrbitalStrikeEntity.ZEUS_START;
                 String key = za < 40 ? "cinematic.planetcannon.zeus1"
                         : za < 72 ? "cinematic.planetcannon.zeus2"
                         : "cinematic.planetcannon.zeus3";
@@ -690,7 +690,7 @@ public final class ClientFx {
         int bgA = (int) (alpha * 0xAA);
         // Speaker indices must lie within 0..4, the length of both lookup tables.
         int col = SPEAKER_COLOR[l.speaker()];
-        boolean shaky = l.speaker() == Dialogue.KRAX && a >= 516 && a < 754; // Krax's box shakes during the alarm
+        boolean shaky = l.speaker() == Dialogue.KRAX && a >= OrbitalStrikeEntity.ALARM_START && a < OrbitalStrikeEntity.ARRIVE; // Krax's box shakes during the alarm
         g.m_280168_().m_85836_();
         g.m_280168_().m_252880_(cx + (shaky ? Mth.m_14031_(a * 11f) * 1.2f : 0), top, 0);
         g.m_280168_().m_85841_(sc, sc, 1);
@@ -892,12 +892,12 @@ public final class ClientFx {
     /** The keypad code entry readout. */
     private static void drawKeypadHud(GuiGraphics g, Font font, int width, int height, float a) {
         // Fades in over 4 units after 766 and out over the last 6 before 854.
-        float in = Mth.m_14036_((a - 766) / 4f, 0, 1) * Mth.m_14036_((854 - a) / 6f, 0, 1);
+        float in = Mth.m_14036_((a - 766) / 4f, 0, 1) * Mth.m_14036_((OrbitalStrikeEntity.EPIC_START - a) / 6f, 0, 1);
         int al = (int) (in * 255);
         if (al <= 8) return;
         // From 828 the border turns from red to green and the digits give way to the access
         // message.
-        boolean granted = a >= 828;
+        boolean granted = a >= OrbitalStrikeEntity.ACCESS_TICK;
         float sc = 1.6f;
         g.m_280168_().m_85836_();
         // The right edge stays 20 px from the screen edge at scale 1.6; the panel slides in from
@@ -920,7 +920,7 @@ public final class ClientFx {
             for (int i = 0; i < 4; i++) {
                 // Digits appear at 773.6, 787.6, 801.6 and 815.6; CODE must hold at least four
                 // entries.
-                boolean typed = a >= 768 + i * 14 + 5.6f;
+                boolean typed = a >= OrbitalStrikeEntity.KEYPAD_START + i * OrbitalStrikeEntity.KEY_STEP + 5.6f;
                 sb.append(typed ? String.valueOf(AlienAnim.CODE[i]) : "_");
                 if (i < 3) sb.append("  ");
             }
@@ -931,7 +931,7 @@ public final class ClientFx {
             g.m_280168_().m_85849_();
         } else {
             // Access text blinks every 3 units from 828 and stays on after 840.
-            boolean blink = ((int) ((a - 828) / 3)) % 2 == 0 || a > 840;
+            boolean blink = ((int) ((a - OrbitalStrikeEntity.ACCESS_TICK) / 3)) % 2 == 0 || a > 840;
             if (blink) {
                 g.m_280168_().m_85836_();
                 g.m_280168_().m_252880_(65, 24, 0);

@@ -1,5 +1,7 @@
 package com.norbenia.planetcannon.client;
 
+import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
+
 import net.minecraft.util.Mth;
 
 /**
@@ -24,16 +26,16 @@ public final class Dialogue {
         new Line(KRAX,     280,  304, "dialog.planetcannon.l2"),
         new Line(VOICE,    308,  370, "dialog.planetcannon.l3"),
         new Line(ZORG,     372,  394, "dialog.planetcannon.l4"),
-        new Line(KRAX,     396,  452, "dialog.planetcannon.l5"),
-        new Line(ZORG,     454,  514, "dialog.planetcannon.l6"),
+        new Line(KRAX,     OrbitalStrikeEntity.TALK_A,      452, "dialog.planetcannon.l5"),
+        new Line(ZORG,     OrbitalStrikeEntity.TALK_B,      514, "dialog.planetcannon.l6"),
         new Line(KRAX,     520,  554, "dialog.planetcannon.l7"),
-        new Line(ZORG,     556,  580, "dialog.planetcannon.l8"),
+        new Line(ZORG,     OrbitalStrikeEntity.FAINT_TICK,  580, "dialog.planetcannon.l8"),
         new Line(KRAX,     584,  630, "dialog.planetcannon.l9"),
         new Line(KRAX,     AlienAnim.pauseTime(0)-2, AlienAnim.pauseTime(0)+24, "dialog.planetcannon.l10"),
         new Line(KRAX,     AlienAnim.fallTime()+12,  AlienAnim.fallTime()+40,   "dialog.planetcannon.l11"),
         new Line(KRAX,     AlienAnim.pauseTime(1),   AlienAnim.pauseTime(1)+26, "dialog.planetcannon.l12"),
         new Line(KRAX,     764, 826, "dialog.planetcannon.l13"),
-        new Line(SYSTEM,   828, 852, "dialog.planetcannon.l14"),
+        new Line(SYSTEM,   OrbitalStrikeEntity.ACCESS_TICK, 852, "dialog.planetcannon.l14"),
         new Line(KRAX,     860, 896, "dialog.planetcannon.l15"),
         new Line(KRAX,     900, 948, "dialog.planetcannon.l16"),
         new Line(PLAYER,  1886,1944, "dialog.planetcannon.l17"),

@@ -76,9 +76,9 @@ public final class CockpitScene {
     public static void render(PoseStack ps, MultiBufferSource buf, float t, OrbitalStrikeEntity e,
                               Vec3 entityPos, Vec3 camLocal, Quaternionf cam) {
         // Space rise (30–90): only a fading sky hemisphere.
-        if (t >= 30 && t < 90) { renderSpaceRise(ps, buf, t, camLocal); return; }
+        if (t >= OrbitalStrikeEntity.SPACE_START && t < OrbitalStrikeEntity.EXT_INTRO) { renderSpaceRise(ps, buf, t, camLocal); return; }
         // Nothing outside the ship phase.
-        if (t < 90 || t >= 1138) return;
+        if (t < OrbitalStrikeEntity.EXT_INTRO || t >= OrbitalStrikeEntity.PRELUDE_END) return;
 
         // Vertical offset from the entity to the ship set; camSet is the camera in set space.
         float setLocalY = (float) (setY(entityPos.f_82480_) - entityPos.f_82480_);
@@ -86,7 +86,7 @@ public final class CockpitScene {
         // sits at y 2 in the cabin.
         Vec3 camSet = camLocal.m_82492_(0, setLocalY, 0);
         // Exterior view before 220 and from 962 on; cockpit interior in between.
-        boolean outside = t < 220 || t >= 962;
+        boolean outside = t < OrbitalStrikeEntity.COCKPIT_START || t >= OrbitalStrikeEntity.EXTERIOR_START;
         // The sky is centered on the camera and pushed before the set offset, so it never shifts
         // with setLocalY and the camera can never reach its edge.
         ps.m_85836_();
@@ -98,7 +98,7 @@ public final class CockpitScene {
         ps.m_85836_();
         ps.m_252880_(0, setLocalY, 0);
         // From 962 the exterior also shows the planets.
-        if (outside) renderExterior(ps, buf, t, camSet, cam, t >= 962);
+        if (outside) renderExterior(ps, buf, t, camSet, cam, t >= OrbitalStrikeEntity.EXTERIOR_START);
         else renderCockpit(ps, buf, t, camSet, cam);
         ps.m_85849_();
     }
@@ -106,7 +106,7 @@ public final class CockpitScene {
     /** Sky hemisphere around the camera, faded in over the 30–90 rise. */
     private static void renderSpaceRise(PoseStack ps, MultiBufferSource buf, float t, Vec3 camLocal) {
         // k runs 0 to 1 over 30–90. The argument of smooth is 0 at t 45 and 1 at t 81.
-        float k = FxDraw.clamp01((t - 30f) / 60f);
+        float k = FxDraw.clamp01((t - OrbitalStrikeEntity.SPACE_START) / 60f);
         float alpha = FxDraw.smooth((k - 0.25f) / 0.6f);
         // This skips the whole hemisphere while it would be all but invisible.
         if (alpha <= 0.01f) return;
@@ -120,16 +120,16 @@ public final class CockpitScene {
 
     private static void renderCockpit(PoseStack ps, MultiBufferSource buf, float t, Vec3 camSet, Quaternionf cam) {
         // Alarm from 516, easing off after 754; panic flash decays from 946.
-        float alarm = FxDraw.smooth((t - 516f) / 3f) * (1f - FxDraw.smooth((t - 754f) / 10f) * 0.6f);
+        float alarm = FxDraw.smooth((t - OrbitalStrikeEntity.ALARM_START) / 3f) * (1f - FxDraw.smooth((t - OrbitalStrikeEntity.ARRIVE) / 10f) * 0.6f);
         // This swings between 0 and 1.
         float pulse = 0.5f + 0.5f * Mth.m_14031_(t * 1.1f);
         // With full alarm and pulse at 1, red is 0.85. That takes green to 0.36 and blue to 0.39
         // below.
         float red = alarm * (0.4f + 0.45f * pulse);
         // Warm gold tint from 754 that replaces the red; a white burst at the panic press.
-        float gold = FxDraw.smooth((t - 754f) / 8f);
+        float gold = FxDraw.smooth((t - OrbitalStrikeEntity.ARRIVE) / 8f);
         // The flash decays from 1 at 946 to about 0.37 at 950 and about 0.05 at 958.
-        float panicFlash = t >= 946f ? (float) Math.exp(-(t - 946f) / 4.0) : 0f;
+        float panicFlash = t >= OrbitalStrikeEntity.PANIC_TICK ? (float) Math.exp(-(t - OrbitalStrikeEntity.PANIC_TICK) / 4.0) : 0f;
         float tr = 1f, tg = 1f - red * 0.75f, tb = 1f - red * 0.72f;
         // As gold rises to 1, green and blue are pulled halfway toward a warm 0.85 / 0.55.
         tg = Mth.m_14179_(gold * 0.5f, tg, 0.85f);
@@ -148,7 +148,7 @@ public final class CockpitScene {
         renderAliens(ps, buf, t, cam);
         renderAlarmLights(ps, buf, t, cam, alarm, pulse);
         // Sparks only show while the red alarm is on; the gold phase from 754 has none.
-        if (alarm > 0.05f && t < 754f) renderSparks(ps, buf, t, cam, alarm);
+        if (alarm > 0.05f && t < OrbitalStrikeEntity.ARRIVE) renderSparks(ps, buf, t, cam, alarm);
     }
 
     /** Earth seen through the front window; its marker is at least 0.4 bright and follows the alarm. */
@@ -235,7 +235,7 @@ public final class CockpitScene {
         box(buf,ps,PANEL,  -5.5f,1.85f,4.3f, 5.5f,3.7f,4.6f, 3f,1f, .7f*tr,.7f*tg,.75f*tb);
 
         // Screens: blinking green during the incoming call (before 516), then pulsing red with the alarm.
-        boolean call = t < 516f;
+        boolean call = t < OrbitalStrikeEntity.ALARM_START;
         // During the call the screens toggle every 5 units between full and 0.6.
         float ring = call ? ((int)(t/5f)%2==0 ? 1f : 0.6f) : 1f;
         float scrR = call ? 0.6f*ring : 1f;
@@ -297,7 +297,7 @@ public final class CockpitScene {
         box(buf,ps,HAZARD, b.f_82479_-0.3,0.0,b.f_82481_-0.3, b.f_82479_+0.3,1.2,b.f_82481_+0.3, 1f,2f, tr,tg,tb);
         box(buf,ps,PANEL, b.f_82479_-0.42,1.12,b.f_82481_-0.42, b.f_82479_+0.42,1.22,b.f_82481_+0.42, 1f,.2f, .8f*tr,.8f*tg,.85f*tb);
         // The button is fully down for 946–956, then held at 60%.
-        float press = t >= 946f ? (t < 956f ? 1f : 0.6f) : 0f; // pressed fully, then held partly down
+        float press = t >= OrbitalStrikeEntity.PANIC_TICK ? (t < 956f ? 1f : 0.6f) : 0f; // pressed fully, then held partly down
         ps.m_85836_();
         // At full press the dome sinks 0.08.
         ps.m_85837_(b.f_82479_, 1.24f - press*0.08f, b.f_82481_);
@@ -305,7 +305,7 @@ public final class CockpitScene {
         FxDraw.sphere(buf, ps, BUTTON, 0.27f, 1f);
         ps.m_85849_();
         // The cover swings open about Z on its hinge at the pedestal edge from 838.
-        float open = FxDraw.smooth((t - 838f) / 8f);
+        float open = FxDraw.smooth((t - OrbitalStrikeEntity.COVER_OPEN) / 8f);
         ps.m_85836_();
         // The hinge sits at the top plate's -x edge (plate half-width 0.42), 1.22 up.
         ps.m_85837_(b.f_82479_ - 0.4f, 1.22f, b.f_82481_);
@@ -329,7 +329,7 @@ public final class CockpitScene {
         if (panicFlash > 0.01f) FxDraw.billboard(buf, ps, FLARE, 3f + (1f-panicFlash)*4f, 1f, 0.9f, 0.6f, panicFlash*1.8f, t*10f);
         ps.m_85849_();
         // Gold god rays above and left of the button while the gold tint is on.
-        if (gold > 0.01f && t < 962f) {
+        if (gold > 0.01f && t < OrbitalStrikeEntity.EXTERIOR_START) {
             ps.m_85836_();
             ps.m_85837_(b.f_82479_ - 0.8f, 2.6f, b.f_82481_); ps.m_252781_(cam);
             FxDraw.billboard(buf, ps, GOD_RAYS, 6f + panicFlash*4f, 1f, 0.8f, 0.4f, gold*(0.7f+panicFlash), t*0.8f);
@@ -382,22 +382,22 @@ public final class CockpitScene {
     private static Look kraxLook(float t, AlienAnim.State st) {
         Look l = new Look();
         // Shock at the voice message (350) and at the alarm (516): wide eyes and trembling.
-        float voiceShock = FxDraw.smooth((t - 350f) / 4f) * (1f - FxDraw.smooth((t - 396f) / 8f));
-        float alarmShock = FxDraw.smooth((t - 516f) / 3f) * (1f - FxDraw.smooth((t - 594f) / 10f));
+        float voiceShock = FxDraw.smooth((t - 350f) / 4f) * (1f - FxDraw.smooth((t - OrbitalStrikeEntity.TALK_A) / 8f));
+        float alarmShock = FxDraw.smooth((t - OrbitalStrikeEntity.ALARM_START) / 3f) * (1f - FxDraw.smooth((t - OrbitalStrikeEntity.RUN_START) / 10f));
         // The voice shock counts at 70%, so the alarm shock dominates when both are on.
         float shock = Math.max(voiceShock * 0.7f, alarmShock);
         // Running adds a fixed 0.01 tremble.
         l.tremble = shock * 0.03f + (st.run > 0.5f ? 0.01f : 0f);
         l.eyeScale = 1f + shock * 0.35f;
-        boolean epic = t >= 754f;
+        boolean epic = t >= OrbitalStrikeEntity.ARRIVE;
         float m = Dialogue.mouth(t, Dialogue.KRAX);
         l.mouth = 0.02f + shock * 0.06f + m * 0.08f;
         // Head pose per script phase.
         if (t < 278f)            l.headPitch = 10f;
-        else if (t < 306f)       l.headPitch = 2f;
-        else if (t < 396f)       l.headPitch = -6f * voiceShock;
-        else if (t < 516f)       { l.headPitch = 0f; l.headYaw = 55f * FxDraw.smooth((t - 396f) / 8f); }
-        else if (t < 594f)       l.headPitch = -10f * alarmShock;
+        else if (t < OrbitalStrikeEntity.VOICE_TICK)       l.headPitch = 2f;
+        else if (t < OrbitalStrikeEntity.TALK_A)       l.headPitch = -6f * voiceShock;
+        else if (t < OrbitalStrikeEntity.ALARM_START)       { l.headPitch = 0f; l.headYaw = 55f * FxDraw.smooth((t - OrbitalStrikeEntity.TALK_A) / 8f); }
+        else if (t < OrbitalStrikeEntity.RUN_START)       l.headPitch = -10f * alarmShock;
         else if (st.searching)   { l.headYaw = st.lookAround; l.headPitch = -4f; }
         else if (t >= 764f && t < 834f)  { l.headPitch = 18f; l.headYaw = 28f; } // looking down at the keypad
         else if (epic)           l.headPitch = -10f;
@@ -414,7 +414,7 @@ public final class CockpitScene {
             float k = FxDraw.smooth((t-278f)/5f) * (1f - FxDraw.smooth((t-390f)/5f));
             l.handR = lerp(consoleR, ear, k); l.handL = consoleL; l.phone = k > 0.3f;
             // Hands up to the head at the alarm.
-            if (t >= 516f) { float a = FxDraw.smooth((t-516f)/4f);
+            if (t >= OrbitalStrikeEntity.ALARM_START) { float a = FxDraw.smooth((t-OrbitalStrikeEntity.ALARM_START)/4f);
                 l.handR = lerp(l.handR, new Vec3(0.45, 2.75, 0.35), a); l.handL = lerp(l.handL, new Vec3(-0.45, 2.75, 0.35), a); }
             return l;
         }
@@ -422,7 +422,7 @@ public final class CockpitScene {
         // over it.
         if (st.falling > 0.05f) { l.handR = new Vec3(0.4,1.3,0.9); l.handL = new Vec3(-0.4,1.3,0.9); return l; }
         if (st.searching) { l.handR = new Vec3(0.3,2.55,0.5); l.handL = new Vec3(-0.6,1.3,0.2); return l; }
-        if (t < 754f) { // running: arms swing with the gait
+        if (t < OrbitalStrikeEntity.ARRIVE) { // running: arms swing with the gait
             float w = Mth.m_14031_(st.phase * 2f) * st.run;
             l.handR = new Vec3(0.8, 2.5 + 0.25 * w, 0.2); l.handL = new Vec3(-0.8, 2.5 - 0.25 * w, 0.2);
             return l;
@@ -443,7 +443,7 @@ public final class CockpitScene {
             int i = Math.max(0, AlienAnim.keyIndex(t));
             // Each key gets 14 time units from 768: key i runs from 768+14i to 768+14(i+1), so the
             // fourth ends at 824. renderKeypad uses the same formula for its lit key.
-            float u = t < 768f ? 0f : (t - 768f - i * 14) / 14f;
+            float u = t < OrbitalStrikeEntity.KEYPAD_START ? 0f : (t - OrbitalStrikeEntity.KEYPAD_START - i * OrbitalStrikeEntity.KEY_STEP) / OrbitalStrikeEntity.KEY_STEP;
             Vec3 key = AlienAnim.keyPos(AlienAnim.CODE[Math.min(3, i)]);
             // The press dip lasts for u between 0.35 and 0.6 and moves the hand 0.15 toward the
             // keys. The keypad lights a key for 0.35 to 0.75, a little longer.
@@ -451,17 +451,17 @@ public final class CockpitScene {
             Vec3 hover = key.m_82520_(0.18 - push*3f, 0.02, 0);
             l.handR = toLocal(hover, st);
             // Over 762–768 the hand blends from rest to the first key.
-            if (t < 768f) l.handR = lerp(rest, l.handR, FxDraw.smooth((t-762f)/6f));
+            if (t < OrbitalStrikeEntity.KEYPAD_START) l.handR = lerp(rest, l.handR, FxDraw.smooth((t-762f)/6f));
         } else if (t < 832f) {
             // Over 824–830 the hand returns from the last key to rest.
             l.handR = lerp(toLocal(AlienAnim.keyPos(AlienAnim.CODE[3]).m_82520_(0.18, 0.02, 0), st), rest, FxDraw.smooth((t-824f)/6f));
-        } else if (t < 854f) {
+        } else if (t < OrbitalStrikeEntity.EPIC_START) {
             l.handR = rest; l.handL = edge;                  // left hand lifts the cover
         } else if (t < 938f) {
-            float k = FxDraw.smooth((t-854f)/6f);
+            float k = FxDraw.smooth((t-OrbitalStrikeEntity.EPIC_START)/6f);
             l.handR = lerp(rest, fist, k); l.handL = lerp(edge, restL, k);
         } else if (t < 943f) l.handR = lerp(fist, windup, FxDraw.smooth((t-938f)/5f)); // wind up
-        else if (t < 946f)   { float k = (t-943f)/3f; l.handR = lerp(windup, btn, k*k); } // accelerating strike
+        else if (t < OrbitalStrikeEntity.PANIC_TICK)   { float k = (t-943f)/3f; l.handR = lerp(windup, btn, k*k); } // accelerating strike
         else                 l.handR = btn.m_82520_(0, -0.05, 0);                // holding the button down
         return l;
     }
@@ -477,7 +477,7 @@ public final class CockpitScene {
     private static Look zorgLook(float t, AlienAnim.State st) {
         Look l = new Look();
         float scare = FxDraw.smooth((t - 350f) / 4f);
-        float panic = FxDraw.smooth((t - 516f) / 3f);
+        float panic = FxDraw.smooth((t - OrbitalStrikeEntity.ALARM_START) / 3f);
         // Knocked out from 566 on.
         boolean out = t >= 566f;
         l.tremble = out ? 0f : 0.01f + scare * 0.02f + panic * 0.04f;
@@ -486,7 +486,7 @@ public final class CockpitScene {
         float m = Dialogue.mouth(t, Dialogue.ZORG);
         l.mouth = 0.02f + scare * 0.04f + panic * 0.08f + m * 0.08f;
         if (out) l.mouth = 0.06f;
-        l.headPitch = t < 306f ? 6f : -4f * scare;
+        l.headPitch = t < OrbitalStrikeEntity.VOICE_TICK ? 6f : -4f * scare;
         if (out) l.headPitch = 10f;
         // Holding the cup until he drops it at 352.
         Vec3 cupHand = new Vec3(0.42, 1.8, 0.50);
@@ -496,8 +496,8 @@ public final class CockpitScene {
         // The cup bobs ±0.04 while held.
         l.handR = hasCup ? cupHand.m_82520_(0, Mth.m_14031_(t * 0.08f) * 0.04, 0) : new Vec3(0.5,1.6,0.5);
         l.handL = consoleL;
-        if (t >= 516f && !out) { // hands up to the head at the alarm
-            float a = FxDraw.smooth((t-516f)/4f);
+        if (t >= OrbitalStrikeEntity.ALARM_START && !out) { // hands up to the head at the alarm
+            float a = FxDraw.smooth((t-OrbitalStrikeEntity.ALARM_START)/4f);
             l.handR = lerp(l.handR, new Vec3(0.34, 2.32, 0.42), a); l.handL = lerp(l.handL, new Vec3(-0.34, 2.32, 0.42), a);
         }
         // arms fall out to the sides once he is out
@@ -719,7 +719,7 @@ public final class CockpitScene {
 
     /** Free edge of the panic-button cover (ship space) as it swings from closed to 115° open. */
     private static Vec3 coverEdge(float t) {
-        double th = Math.toRadians(115f * FxDraw.smooth((t-838f)/8f));
+        double th = Math.toRadians(115f * FxDraw.smooth((t-OrbitalStrikeEntity.COVER_OPEN)/8f));
         Vec3 hinge = new Vec3(AlienAnim.BUTTON.f_82479_-0.40, 1.22, AlienAnim.BUTTON.f_82481_);
         // The cover's far top corner (0.80, 0.45 in cover space, matching the glass box in
         // renderPedestal) is rotated by th about the hinge. Closed gives hinge+(0.80, 0.45). At
@@ -754,8 +754,8 @@ public final class CockpitScene {
         int typed = AlienAnim.keysTyped(t);
         int pressing = AlienAnim.keyIndex(t);
         // This uses the same timing as kraxLook, so the lit key matches the finger.
-        float pressU = pressing >= 0 ? (t - 768f - pressing*14)/14f : 0f;
-        boolean granted = t >= 828f;
+        float pressU = pressing >= 0 ? (t - OrbitalStrikeEntity.KEYPAD_START - pressing*OrbitalStrikeEntity.KEY_STEP)/OrbitalStrikeEntity.KEY_STEP : 0f;
+        boolean granted = t >= OrbitalStrikeEntity.ACCESS_TICK;
         Font font = Minecraft.m_91087_().f_91062_;
         for (int d=0; d<=9; d++) {
             Vec3 k = AlienAnim.keyPos(d);
@@ -782,7 +782,7 @@ public final class CockpitScene {
         if (granted && t < 848f) { // the granting flash
             ps.m_85836_(); ps.m_85837_(x+0.05, 1.54, -3.82); ps.m_252781_(cam);
             // The flash fades linearly from 1.2 at 828 to 0 at 848.
-            FxDraw.billboard(buf, ps, GLOW, 0.4f, 0.3f,1f,0.4f, 1.2f*(1f-(t-828f)/20f)); ps.m_85849_();
+            FxDraw.billboard(buf, ps, GLOW, 0.4f, 0.3f,1f,0.4f, 1.2f*(1f-(t-OrbitalStrikeEntity.ACCESS_TICK)/20f)); ps.m_85849_();
         }
     }
 

@@ -144,7 +144,7 @@ final class EarthUplift {
      * touched.
      */
     static void render(PoseStack ps, MultiBufferSource buf, float t, float R, Quaternionf cam, OrbitalStrikeEntity e) {
-        float dt = t - 1734.0f;
+        float dt = t - OrbitalStrikeEntity.IMPACT;
         if (dt < 0.05f || dt > 118.0f) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.norbenia.planetcannon.client.render;
 
 import com.norbenia.planetcannon.PlanetCannonMod;
+import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import com.mojang.math.Axis;
@@ -35,7 +36,7 @@ final class ExplosionFx {
 
     static void render(PoseStack ps, MultiBufferSource buf, float t, float R, Quaternionf cam) {
         // The effect only exists for ticks 0 to 330 after the blast at 1734.
-        float dt = t - 1734f;
+        float dt = t - OrbitalStrikeEntity.IMPACT;
         if (dt < 0 || dt > LIFE) {
             return;
         }

@@ -1,6 +1,7 @@
 package com.norbenia.planetcannon.client.render;
 
 import com.norbenia.planetcannon.PlanetCannonMod;
+import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -42,7 +43,7 @@ final class Olympus {
     private static final ResourceLocation FLARE = tex("flare");
     private static final ResourceLocation GOD_RAYS = tex("god_rays");
 
-    static final int IN = 1536;
+    static final int IN = OrbitalStrikeEntity.ALIGN_END;
     private static final int OUT_GROUND = 1736;
     private static final int OUT_SKY = 1774;
 

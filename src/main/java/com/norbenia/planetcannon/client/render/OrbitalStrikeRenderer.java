@@ -87,7 +87,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         ps.m_85836_();
 
         // First-person cockpit while this strike owns the cinematic camera.
-        if (t >= 30f && t < 1138f && CinematicCamera.isStrike(e)) {
+        if (t >= OrbitalStrikeEntity.SPACE_START && t < OrbitalStrikeEntity.PRELUDE_END && CinematicCamera.isStrike(e)) {
             // Interpolates between the previous and current position by the partial tick, so the
             // camera offset matches the drawn frame.
             Vec3 epos = new Vec3(
@@ -130,11 +130,11 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         // Capped at 40. For example, R = 20 gives 18, and any R of about 51.4 or more hits the
         // cap. easeOutBack grows it over the first 20 ticks.
         float size = Math.min(40f, R * 0.7f + 4f) * FxDraw.easeOutBack(t / 20f);
-        float fade = t < 1734f ? 1f
-                : 1f - FxDraw.smooth((t - 1734f) / 25f);
+        float fade = t < OrbitalStrikeEntity.IMPACT ? 1f
+                : 1f - FxDraw.smooth((t - OrbitalStrikeEntity.IMPACT) / 25f);
         // Ramps between t = 1516 and 1576, so the circle has fully brightened shortly after the
         // sight line goes out at 1536.
-        float charge = FxDraw.smooth((t - 1536f + 20) / 60f);
+        float charge = FxDraw.smooth((t - OrbitalStrikeEntity.ALIGN_END + 20) / 60f);
         float pulse = 0.75f + 0.25f * Mth.m_14031_(t * 0.35f);
         // pulse swings between 0.5 and 1.0, and the charge factor between 0.8 and 1.6.
         float I = fade * pulse * (0.8f + 0.8f * charge);
@@ -144,7 +144,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         FxDraw.flatDisc(buf, ps, RING, 0.120f, size * 1.12f, 0f, 1.00f, 0.75f, 0.30f, I * 0.6f);
         FxDraw.flatDisc(buf, ps, GLOW, 0.150f, size * 0.5f, 0f, 0.40f, 0.20f, 0.80f, I * 0.5f);
 
-        if (t < 1734f) {
+        if (t < OrbitalStrikeEntity.IMPACT) {
             // light pillars rising during charge
             for (int k = 0; k < 8; k++) {
                 float a = t * 0.02f + k * (TAU / 8f);
@@ -157,17 +157,17 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
             }
             // The sight line fades in over the first 6 ticks and fades out over the 6 ticks after
             // 1536.
-            float sight = (t < 1536f ? 1f
-                    : 1f - FxDraw.smooth((t - 1536f) / 6f)) * FxDraw.smooth(t / 6f);
+            float sight = (t < OrbitalStrikeEntity.ALIGN_END ? 1f
+                    : 1f - FxDraw.smooth((t - OrbitalStrikeEntity.ALIGN_END) / 6f)) * FxDraw.smooth(t / 6f);
             FxDraw.cylinder(buf, ps, 0, 150f, 0.07f, 6, 1.0f, 0.40f, 0.40f, 0.6f * sight, 0f);
             FxDraw.cylinder(buf, ps, 0, 150f, 0.20f, 6, 1.0f, 0.20f, 0.30f, 0.18f * sight, 0f);
         }
     }
 
     private void renderPlanets(PoseStack ps, MultiBufferSource buf, float t, Quaternionf cam) {
-        if (t >= 2154f) return;
+        if (t >= OrbitalStrikeEntity.END) return;
         // the planets glow brighter while the beam fires
-        float beamGlow = (t >= 1718f && t < 1794f) ? 1f : 0f;
+        float beamGlow = (t >= OrbitalStrikeEntity.BEAM_START && t < OrbitalStrikeEntity.FADE_START) ? 1f : 0f;
         float q = PlanetPath.disperse(t);
         // Body index 0 is treated as the Sun: it gets an extra halo, a corona, no atmosphere, and
         // true as the last argument to FxDraw.planet.
@@ -186,7 +186,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
             if (align < 0.995f) {
                 float rr = PlanetPath.orbitRadius(i, t);
                 // The orbit rings fade in over the 20 ticks after 1138.
-                float vis = FxDraw.smooth((t - 1138f) / 20f);
+                float vis = FxDraw.smooth((t - OrbitalStrikeEntity.PRELUDE_END) / 20f);
                 FxDraw.ring(buf, ps, (float) o.f_82480_, rr, 0.25f, 96, p.r(), p.g(), p.b(), 0.35f * (1f - align) * vis);
                 FxDraw.ring(buf, ps, (float) o.f_82480_, rr, 1.0f, 96, p.r(), p.g(), p.b(), 0.08f * (1f - align) * vis);
             }
@@ -268,10 +268,10 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         float y = 146f;
         // easeOutBack over 30 ticks, so the sigil overshoots its 40-block size before settling.
         float size = 40f * FxDraw.easeOutBack((t - start) / 30f);
-        float fade = t < 1794f ? 1f
-                : 1f - FxDraw.smooth((t - 1794f) / 30f);
+        float fade = t < OrbitalStrikeEntity.FADE_START ? 1f
+                : 1f - FxDraw.smooth((t - OrbitalStrikeEntity.FADE_START) / 30f);
         // spin and brightness surge while the strike charges
-        float charge = FxDraw.smooth((t - 1690f) / 28f);
+        float charge = FxDraw.smooth((t - OrbitalStrikeEntity.CHARGE_START) / 28f);
         float I = FxDraw.smooth((t - start) / 20f) * fade
                 * (0.85f + 0.15f * Mth.m_14031_(t * 0.4f)) * (1f + charge);
         // At full charge the sigil spins up to 7 times its base speed.
@@ -303,11 +303,11 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         // A negative bottom height skips the column.
         if (bottom < 0) return;
         // Fades linearly to 0 over the 4 ticks after the beam starts at 1718.
-        float k = t > 1718f
-                ? 1f - (t - 1718f) / 4f : 1f;
+        float k = t > OrbitalStrikeEntity.BEAM_START
+                ? 1f - (t - OrbitalStrikeEntity.BEAM_START) / 4f : 1f;
         float flick = 0.7f + 0.3f * Mth.m_14031_(t * 3.7f);
         // Rises from 0.4 at t = 1202 to 1.0 at 1536 (1202 + 334).
-        float power = 0.4f + 0.6f * FxDraw.smooth((t - 1202f) / 334f);
+        float power = 0.4f + 0.6f * FxDraw.smooth((t - OrbitalStrikeEntity.PLANETS_START) / 334f);
         FxDraw.cylinder(buf, ps, bottom, 146f,
                 (0.2f + 0.25f * flick) * (0.6f + power), 8, 1f, 1f, 1f, k * flick * power, t * 10f);
         FxDraw.cylinder(buf, ps, bottom, 146f, 1.0f * (0.6f + power),
@@ -315,8 +315,8 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
     }
 
     private void renderCharge(PoseStack ps, MultiBufferSource buf, float t, Quaternionf cam) {
-        if (t < 1690f || t > 1724f) return;
-        float c = FxDraw.smooth((t - 1690f) / 28f);
+        if (t < OrbitalStrikeEntity.CHARGE_START || t > 1724f) return;
+        float c = FxDraw.smooth((t - OrbitalStrikeEntity.CHARGE_START) / 28f);
         float y = 146f;
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.BEAM);
         Matrix4f m = ps.m_85850_().m_252922_();
@@ -366,9 +366,9 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         // Brightness alternates between 1 and 0.5 every half tick.
         float flick = (int) (t * 2) % 2 == 0 ? 1f : 0.5f;
         // Ramps in over 1712 to 1714, then drops linearly from 1718 and reaches 0 at 1721.
-        float a = (t < 1718f
+        float a = (t < OrbitalStrikeEntity.BEAM_START
                 ? FxDraw.smooth((t - 1712f) / 2f)
-                : 1f - (t - 1718f) / 3f) * flick;
+                : 1f - (t - OrbitalStrikeEntity.BEAM_START) / 3f) * flick;
         FxDraw.cylinder(buf, ps, 0, 146f, 0.25f, 8, 1f, 1f, 1f, a, 0f);
         FxDraw.cylinder(buf, ps, 0, 146f, 0.80f, 10, 1f, 0.3f, 0.5f, a * 0.5f, 0f);
         // The ring radius grows 3 per tick, from 6 to 33 by 1721.
@@ -377,7 +377,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
     }
 
     private void renderBeam(PoseStack ps, MultiBufferSource buf, float t, Quaternionf cam) {
-        if (t < 1718f || t > 1819f) return;
+        if (t < OrbitalStrikeEntity.BEAM_START || t > 1819f) return;
         float head = OrbitalStrikeEntity.beamHeadHeight(t);
         float y1 = 146f;
 
@@ -385,14 +385,14 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         float w;
         // Width is 7 before impact. The burst starts at 27 at 1734 and narrows to 11 by 1748, then
         // stays at 11.
-        if (t < 1734f) w = 7f;
+        if (t < OrbitalStrikeEntity.IMPACT) w = 7f;
         else if (t < 1748f) {
-            float k = (t - 1734f) / 14f;
+            float k = (t - OrbitalStrikeEntity.IMPACT) / 14f;
             w = 11f + 16f * (1f - k);
         } else w = 11f;
         float pulse = 1f + 0.12f * Mth.m_14031_(t * 2.1f) + 0.06f * Mth.m_14031_(t * 5.3f);
-        float fade = t > 1794f
-                ? 1f - FxDraw.smooth((t - 1794f) / 25f) : 1f;
+        float fade = t > OrbitalStrikeEntity.FADE_START
+                ? 1f - FxDraw.smooth((t - OrbitalStrikeEntity.FADE_START) / 25f) : 1f;
         // The floor of 0.001 keeps every shell radius above zero once fade reaches 0.
         w *= pulse * Math.max(fade, 0.001f);
 
@@ -416,7 +416,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         if (len > 2) {
             for (int k = 0; k < 10; k++) {
                 // Bands move down 8 per tick, 15 apart, wrapping within the column length.
-                float ry = y1 - ((t - 1718f) * 8f + k * 15f) % len;
+                float ry = y1 - ((t - OrbitalStrikeEntity.BEAM_START) * 8f + k * 15f) % len;
                 FxDraw.ring(buf, ps, ry, w * 1.9f, 0.8f, 48, 0.5f, 0.95f, 1f, 0.55f * fade);
             }
         }
@@ -445,8 +445,8 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
     private void renderImpact(PoseStack ps, MultiBufferSource buf, float t, float R, Quaternionf cam) {
         // There is no upper bound. The rings end by dt 62, but the flashes and fireball keep
         // drawing with exponentially small alpha.
-        if (t < 1734f) return;
-        float dt = t - 1734f;
+        if (t < OrbitalStrikeEntity.IMPACT) return;
+        float dt = t - OrbitalStrikeEntity.IMPACT;
 
         // expanding colored shockwave rings (layered + staggered)
         float[][] colors = {{0.4f, 0.95f, 1f}, {0.85f, 0.35f, 1f}, {1f, 0.75f, 0.3f}, {1f, 1f, 1f}};
@@ -508,7 +508,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
      * flame jets inside the hole, and rock chunks thrown up and falling back.
      */
     private void renderCraterOpening(PoseStack ps, MultiBufferSource buf, float t, float R, Quaternionf cam) {
-        float dt = t - 1734f;
+        float dt = t - OrbitalStrikeEntity.IMPACT;
         // Covers t from 1734 to 1852.
         if (dt < 0 || dt > 118) return;
         float grow = FxDraw.smooth(dt / 12f);
@@ -627,9 +627,9 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
                             Quaternionf cam) {
         // Zeus is drawn from 1550 to 1748. He appears over 14 ticks, and the fade runs from 1722
         // to 0 at 1748.
-        if (t < 1550f || t > 1748f) return;
-        float appear = FxDraw.smooth((t - 1550f) / 14f);
-        float fade = 1f - FxDraw.smooth((t - 1718f - 4f) / 26f);
+        if (t < OrbitalStrikeEntity.ZEUS_START || t > 1748f) return;
+        float appear = FxDraw.smooth((t - OrbitalStrikeEntity.ZEUS_START) / 14f);
+        float fade = 1f - FxDraw.smooth((t - OrbitalStrikeEntity.BEAM_START - 4f) / 26f);
         float I = appear * fade;
         if (I <= 0.01f) return;
         Vec3 zo = e.zeusOffset();
@@ -638,7 +638,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
         float scream = VoxelZeus.scream(t);
         float flash = Math.max(Olympus.flash(t), scream * 0.7f);
         // z counts ticks since Zeus appeared.
-        float z = t - 1550f;
+        float z = t - OrbitalStrikeEntity.ZEUS_START;
         // D points along the shot heading; Sd is D turned 90 degrees in the horizontal plane.
         Vec3 D = new Vec3(Math.cos(yaw), 0, Math.sin(yaw));
         Vec3 Sd = new Vec3(-Math.sin(yaw), 0, Math.cos(yaw));
@@ -760,7 +760,7 @@ public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
             {
                 Vec3 mouth = local(inverse, VoxelZeus.MOUTH_POS);
                 // sc counts ticks since 1654.
-                float sc = t - 1654f;
+                float sc = t - OrbitalStrikeEntity.SCREAM_START;
                 for (int k = 0; k < 6; k++) {
                     // Each ring repeats every 20 ticks, six staggered. It fades in over the first
                     // 15% of its cycle and fades out linearly after.

@@ -1,6 +1,7 @@
 package com.norbenia.planetcannon.client.render;
 
 import com.norbenia.planetcannon.PlanetCannonMod;
+import com.norbenia.planetcannon.entity.OrbitalStrikeEntity;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.math.Axis;
 
@@ -97,7 +98,7 @@ public final class VoxelZeus {
   public static float scream(float t) {
     // 1654 is 104 on the pose clock (1654 - 1550), between the keys at 98 and 107. At sc = 4 both
     // branches give 1, so the envelope has no jump. At sc = 30 it is exp(-1), about 0.37.
-    float sc = t - 1654f;
+    float sc = t - OrbitalStrikeEntity.SCREAM_START;
     return sc < 0 ? 0 : sc < 4 ? sc / 4f : (float) Math.exp(-(sc - 4) / 26.0);
   }
 
@@ -115,7 +116,7 @@ public final class VoxelZeus {
     buffers = buf; pose = ps; ALPHA = alpha;
     // The flash amount is clamped, so TONE stays within 0.8..1.0.
     TONE = 0.8f + 0.2f * Mth.m_14036_(flash, 0f, 1f);
-    float z = tGlobe - 1550f;
+    float z = tGlobe - OrbitalStrikeEntity.ZEUS_START;
     float[] k = poseAt(z);
     float sc = scream(tGlobe);
     float glow = k[12];

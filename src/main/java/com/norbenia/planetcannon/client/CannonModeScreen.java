@@ -50,7 +50,7 @@ public class CannonModeScreen extends Screen {
     protected void m_7856_() {
         int bw = 240;
         int bh = 24;
-        int cx = this.f_96543_ / 2 - bw / 2;
+        int left = this.f_96543_ / 2 - bw / 2;
         int y = this.f_96544_ / 2 - 62;
         // Buttons are spaced 52 apart; render() draws each description 29 below its button's top
         // and sizes the panel to this layout.
@@ -58,7 +58,7 @@ public class CannonModeScreen extends Screen {
             final int m = i;
             buttons[i] = this.m_142416_(Button
                     .m_253074_(Component.m_237119_(), b -> select(m))
-                    .m_252987_(cx, y + i * 52, bw, bh)
+                    .m_252987_(left, y + i * 52, bw, bh)
                     .m_253136_());
         }
         this.m_142416_(Button.m_253074_(Component.m_237115_("gui.planetcannon.done"),

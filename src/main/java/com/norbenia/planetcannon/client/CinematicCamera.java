@@ -798,10 +798,10 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
         float s = 0;
         // The alarm shake runs for the whole alarm stretch, ages 516 to 753.
         if (a >= OrbitalStrikeEntity.ALARM_START && a < OrbitalStrikeEntity.ARRIVE) s += 0.22f;
-        float dz = a - AlienAnim.fallTime();
-        if (dz >= 0 && dz < 10) s += 1.5f * (1 - dz / 10f);
-        float dx = a - 573;
-        if (dx >= 0 && dx < 8) s += 0.9f * (1 - dx / 8f);
+        float sinceKraxFall = a - AlienAnim.fallTime();
+        if (sinceKraxFall >= 0 && sinceKraxFall < 10) s += 1.5f * (1 - sinceKraxFall / 10f);
+        float sinceZorgFall = a - 573;
+        if (sinceZorgFall >= 0 && sinceZorgFall < 8) s += 0.9f * (1 - sinceZorgFall / 8f);
         if (a >= OrbitalStrikeEntity.ACCESS_TICK && a < 834) s += 0.4f;
         // The final kick starts at 3.2 and decays by e every 6 ticks, e.g. about 1.18 at age 952.
         if (a >= OrbitalStrikeEntity.PANIC_TICK) s += 3.2f * (float) Math.exp(-(a - OrbitalStrikeEntity.PANIC_TICK) / 6.0);

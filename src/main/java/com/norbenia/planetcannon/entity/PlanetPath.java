@@ -129,17 +129,17 @@ public final class PlanetPath {
     public static Vec3 offset(int i, float t) {
         Body p = BODIES[i];
         float al = align(i, t);
-        float qe = disperse(t);
+        float dispersion = disperse(t);
         // Slow orbit, slowed further as the body aligns.
         float ang = p.phase + p.speed * 0.045f * t * (1f - 0.4f * al);
         // This matches orbitRadius; keep the two in step.
         float rr = p.orbitR * (1f - al);
         // Height: drift to the alignment line, rise as it disperses, plus the remaining descent.
-        float h = Mth.m_14179_(al, p.startH, p.alignH) + qe * 55f + 420f * descendRemaining(i, t);
+        float h = Mth.m_14179_(al, p.startH, p.alignH) + dispersion * 55f + 420f * descendRemaining(i, t);
         // Dispersion pushes each body up to 80 blocks outward along its own phase direction, so
         // the bodies spread apart instead of together.
-        double x = Mth.m_14089_(ang) * rr + Mth.m_14089_(p.phase) * qe * 80f;
-        double z = Mth.m_14031_(ang) * rr + Mth.m_14031_(p.phase) * qe * 80f;
+        double x = Mth.m_14089_(ang) * rr + Mth.m_14089_(p.phase) * dispersion * 80f;
+        double z = Mth.m_14031_(ang) * rr + Mth.m_14031_(p.phase) * dispersion * 80f;
         return new Vec3(x, h, z);
     }
 

@@ -533,8 +533,8 @@ public final class CockpitScene {
             }
         }
         // Dizzy sparks orbiting his head.
-        float dz = AlienAnim.zorgDizzy(t);
-        if (dz > 0.01f) {
+        float dizzy = AlienAnim.zorgDizzy(t);
+        if (dizzy > 0.01f) {
             double p = Math.toRadians(st.fallPitch); // head follows the body's fall pitch
             // The head is 2.6 up the body, tipped in the y-z plane by the fall pitch, then yawed
             // and raised 0.55.
@@ -546,7 +546,7 @@ public final class CockpitScene {
                 ps.m_85836_();
                 ps.m_85837_(head.f_82479_ + Math.cos(a)*0.55, head.f_82480_ + 0.15*Math.sin(a*2), head.f_82481_ + Math.sin(a)*0.55);
                 ps.m_252781_(cam);
-                FxDraw.billboard(buf, ps, FLARE, 0.22f, 1f, 0.9f, 0.3f, dz*1.3f, t*12f + i*40);
+                FxDraw.billboard(buf, ps, FLARE, 0.22f, 1f, 0.9f, 0.3f, dizzy*1.3f, t*12f + i*40);
                 ps.m_85849_();
             }
         }

@@ -488,7 +488,7 @@ final class ExplosionFx {
             // The phase drifts with time, so clouds roll around the tube of the torus.
             float phi = m * TAU / ringsN - dt * 0.03f;
             float hr = capR + minor * Mth.m_14089_(phi);
-            float vy = capY + minor * 0.85f * Mth.m_14031_(phi);
+            float ringY = capY + minor * 0.85f * Mth.m_14031_(phi);
             // top is 1 on the upper side of the torus and 0 on the underside. The underside stays
             // hotter and darker; the top is paler.
             float top = 0.5f + 0.5f * Mth.m_14031_(phi);
@@ -498,7 +498,7 @@ final class ExplosionFx {
                 float size = minor * (0.85f + 0.35f * rnd.nextFloat());
                 float hot = (1f - top) * fire * 0.9f;
                 float c = 0.20f + 0.30f * top;
-                Vox.cloud(buf, ps, cam, CLOUD, Mth.m_14089_(a) * hr, vy, Mth.m_14031_(a) * hr,
+                Vox.cloud(buf, ps, cam, CLOUD, Mth.m_14089_(a) * hr, ringY, Mth.m_14031_(a) * hr,
                         size, c + hot * 0.8f, c + hot * 0.34f, c * (0.9f + 0.1f * top), 0.70f * vis, rnd.nextFloat() * 360f);
             }
         }

@@ -376,9 +376,8 @@ public final class ClientFx {
 
             // Dialogue captions.
             int dlg = Dialogue.activeAt(a);
-            // The regular box skips line 15 and line 18, which have their own drawing below and in
-            // drawQuip; a negative index means no line is active.
-            // The epic line and the quip are drawn separately below.
+            // The regular box skips the epic line and the quip, which have their own drawing below
+            // and in drawQuip; a negative index means no line is active.
             if (dlg >= 0 && dlg != Dialogue.EPIC_LINE && dlg != Dialogue.QUIP_LINE) {
                 drawDialogue(graphics, font, width, height, bar, a, Dialogue.LINES[dlg]);
             }

@@ -177,7 +177,7 @@ public final class CockpitScene {
         ps.m_85849_();
         // Marker on the limb facing the camera, nudged upward.
         Vec3 dir = camSet.m_82546_(c).m_82541_().m_82520_(0, 0.35, 0).m_82541_();
-        // These transforms stack on the push at 150 and are undone by the pop at 168.
+        // These transforms stack on the push that moved to c and are undone by the last pop.
         ps.m_85837_(dir.f_82479_ * (r + 0.2), dir.f_82480_ * (r + 0.2), dir.f_82481_ * (r + 0.2));
         ps.m_252781_(cam);
         // The marker toggles every 3 time units between full and 0.4.
@@ -713,7 +713,7 @@ public final class CockpitScene {
         if (l.cup)   ellipsoid(buf,ps,CUP,   (float)hR.f_82479_,(float)hR.f_82480_+0.12f,(float)hR.f_82481_+0.08f, .08f,.11f,.08f, 0f);
         // This pops the upper-body lean.
         ps.m_85849_();
-        // This pops the root transform pushed at 515.
+        // This pops the root transform pushed at the start.
         ps.m_85849_();
     }
 

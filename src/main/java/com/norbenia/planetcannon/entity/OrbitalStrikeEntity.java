@@ -621,7 +621,7 @@ public class OrbitalStrikeEntity extends Entity {
         double lx = m_20185_() + Math.cos(a) * dist, lz = m_20189_() + Math.sin(a) * dist;
         int ly = level.m_6924_(
                 net.minecraft.world.level.levelgen.Heightmap.Types.MOTION_BLOCKING, Mth.m_14107_(lx), Mth.m_14107_(lz));
-        var bolt = net.minecraft.world.entity.EntityType.f_20465_.m_20615_(level);
+        var bolt = EntityType.f_20465_.m_20615_(level);
         if (bolt != null) {
             bolt.m_6027_(lx, ly, lz);
             bolt.m_20874_(true);
@@ -801,7 +801,7 @@ public class OrbitalStrikeEntity extends Entity {
                     if (launchedBlocks < MAX_LAUNCHED && dy >= -2 && f_19796_.m_188501_() < 0.02f
                             && state.m_60819_().m_76178_() && !state.m_155947_())
                     {
-                        net.minecraft.core.BlockPos imm = m.m_7949_();
+                        BlockPos imm = m.m_7949_();
                         var fb = net.minecraft.world.entity.item.FallingBlockEntity.m_201971_(level, imm, state);
                         // Thrown horizontally away from the center and upward.
                         Vec3 out = new Vec3(dx, 0, dz);
@@ -863,14 +863,14 @@ public class OrbitalStrikeEntity extends Entity {
 
             // 70% of the rim blocks are replaced.
             if (f_19796_.m_188501_() < 0.70f) level.m_7731_(m, palette[f_19796_.m_188503_(palette.length)], 3);
-            net.minecraft.core.BlockPos above = m.m_7494_();
+            BlockPos above = m.m_7494_();
             // Rarely, a short pillar with a cap block on top.
             if (dy >= -1 && f_19796_.m_188501_() < 0.012f && level.m_8055_(above).m_60795_()) {
                 // 2 to 6 blocks. The loop stops at the first non-air block, so a pillar can end
                 // early without its cap.
                 int hgt = 2 + f_19796_.m_188503_(5);
                 for (int k = 0; k < hgt; k++) {
-                    net.minecraft.core.BlockPos p = m.m_6630_(k + 1);
+                    BlockPos p = m.m_6630_(k + 1);
                     if (!level.m_8055_(p).m_60795_()) break;
                     level.m_7731_(p, k == hgt - 1 ? Blocks.f_50282_.m_49966_()
                             : pillar, 3);

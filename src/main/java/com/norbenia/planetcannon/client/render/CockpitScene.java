@@ -282,7 +282,7 @@ public final class CockpitScene {
         }
     }
 
-    private static void text(Font font, String s, float y, int color, org.joml.Matrix4f m, MultiBufferSource buf) {
+    private static void text(Font font, String s, float y, int color, Matrix4f m, MultiBufferSource buf) {
         // This centers the string on x = 0. 0xF000F0 is full light, so the text ignores the cabin
         // lighting.
         font.m_271703_(s, -font.m_92895_(s)/2f, y, color, false, m, buf, Font.DisplayMode.NORMAL, 0, 0xF000F0);
@@ -313,7 +313,7 @@ public final class CockpitScene {
         // the hand off the cover.
         ps.m_252781_(Axis.f_252403_.m_252977_(open * 115f));
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.glow(GLOW));
-        org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+        Matrix4f m = ps.m_85850_().m_252922_();
         float c = 0.25f;
         float x0 = 0f, x1 = 0.80f, y0 = 0f, y1 = 0.45f, z0 = -0.4f, z1 = 0.4f;
         glassFace(vc, m, x0,y1,z0, x1,y1,z0, x1,y1,z1, x0,y1,z1, c);
@@ -342,7 +342,7 @@ public final class CockpitScene {
     }
 
     /** One face of the glass cover: four vertices with a fixed uv and a bluish tint. */
-    private static void glassFace(VertexConsumer vc, org.joml.Matrix4f m,
+    private static void glassFace(VertexConsumer vc, Matrix4f m,
                                   float ax,float ay,float az, float bx,float by,float bz,
                                   float cx,float cy,float cz, float dx,float dy,float dz, float c) {
         // Every vertex samples the texture center; the vertex color alone gives the bluish tint.
@@ -581,8 +581,8 @@ public final class CockpitScene {
         Vec3 c = a.m_82549_(d.m_82490_(0.5));
         ps.m_85836_(); ps.m_85837_(c.f_82479_, c.f_82480_, c.f_82481_);
         // The box is built along +Y and rotated onto a→b.
-        ps.m_252781_(new org.joml.Quaternionf().rotationTo(new org.joml.Vector3f(0,1,0),
-                new org.joml.Vector3f((float)d.f_82479_/len,(float)d.f_82480_/len,(float)d.f_82481_/len)));
+        ps.m_252781_(new Quaternionf().rotationTo(new Vector3f(0,1,0),
+                new Vector3f((float)d.f_82479_/len,(float)d.f_82480_/len,(float)d.f_82481_/len)));
         // ends overlap the joints by 30% of the width
         float hl = len/2 + w*0.3f;
         box(buf, ps, tex, -w/2,-hl,-w/2, w/2,hl,w/2, rep(w),rep(2*hl), tint,tint,tint);
@@ -944,7 +944,7 @@ public final class CockpitScene {
     /** Textured, tinted quad a-b-c-d with texture repeats us × vs. */
     static void quad(MultiBufferSource buf, PoseStack ps, ResourceLocation tex, float ax,float ay,float az, float bx,float by,float bz, float cx,float cy,float cz, float dx,float dy,float dz, float us,float vs, float r,float g,float b) {
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.solidPicture(tex));
-        org.joml.Matrix4f m=ps.m_85850_().m_252922_();
+        Matrix4f m=ps.m_85850_().m_252922_();
         // Corner a gets (0, vs) and c gets (us, 0), so us and vs count texture repeats across the
         // quad.
         vc.m_252986_(m,ax,ay,az).m_7421_(0,vs).m_85950_(r,g,b,1f).m_5752_();
@@ -969,7 +969,7 @@ public final class CockpitScene {
      *  (v=0 at +Y, v=1 at −Y). */
     static void skySphere(MultiBufferSource buf, PoseStack ps, ResourceLocation tex, float radius) {
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.solidPicture(tex));
-        org.joml.Matrix4f m=ps.m_85850_().m_252922_();
+        Matrix4f m=ps.m_85850_().m_252922_();
         int lat=16,lon=32;
         for (int i=0;i<lat;i++) for (int j=0;j<lon;j++) {
             skyV(vc,m,i,j,lat,lon,radius,1f); skyV(vc,m,i+1,j,lat,lon,radius,1f); skyV(vc,m,i+1,j+1,lat,lon,radius,1f); skyV(vc,m,i,j+1,lat,lon,radius,1f);
@@ -979,7 +979,7 @@ public final class CockpitScene {
     /** Upper half of the sky sphere, translucent, with alpha fading out toward the horizon. */
     static void skyHemisphere(MultiBufferSource buf, PoseStack ps, float radius, float alpha) {
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.picture(SKY));
-        org.joml.Matrix4f m=ps.m_85850_().m_252922_();
+        Matrix4f m=ps.m_85850_().m_252922_();
         int lat=16,lon=32;
         // Rows run through i = 8, so the last band reaches i+1 = 9, just below the horizon, where
         // the fade hits 0.
@@ -995,7 +995,7 @@ public final class CockpitScene {
         return FxDraw.clamp01((0.56f - v) / 0.16f);
     }
 
-    private static void skyV(VertexConsumer vc, org.joml.Matrix4f m, int i, int j, int lat, int lon, float r, float a) {
+    private static void skyV(VertexConsumer vc, Matrix4f m, int i, int j, int lat, int lon, float r, float a) {
         // th is 0 at +Y and π at -Y; ph goes once around Y.
         double th=Math.PI*i/lat, ph=2*Math.PI*j/lon;
         float x=(float)(Math.sin(th)*Math.cos(ph))*r, y=(float)Math.cos(th)*r, z=(float)(Math.sin(th)*Math.sin(ph))*r;

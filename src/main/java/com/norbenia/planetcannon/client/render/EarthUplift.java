@@ -86,7 +86,7 @@ final class EarthUplift {
         int rings = (int) Math.ceil(R * 1.45f / ringW);
         ArrayList<Slab> list = new ArrayList<>();
         // Fixed seed, so each ring's start angle is the same on every rebuild.
-        java.util.Random off = new java.util.Random(99L);
+        Random off = new Random(99L);
         for (int k = 0; k <= rings; k++) {
             float r = k * ringW;
             // With r = k * ringW, n comes out as round(TAU * k): 6 slabs in ring 1, 13 in ring 2
@@ -96,7 +96,7 @@ final class EarthUplift {
             for (int j = 0; j < n; j++) {
                 // Seeded from ring and slot alone, so a slab keeps its random traits across
                 // rebuilds and frames.
-                java.util.Random q = new java.util.Random(k * 7919L + j * 104729L + 17L);
+                Random q = new Random(k * 7919L + j * 104729L + 17L);
                 Slab s = new Slab();
                 s.ang = a0 + j * TAU / n;
                 s.r = r;
@@ -263,7 +263,7 @@ final class EarthUplift {
         for (int i = 0; i < ISLANDS; i++) {
             // Different seed from the islands, so shafts are placed independently of them. The
             // nextFloat calls come in a fixed order; adding or moving one changes every shaft.
-            java.util.Random q = new java.util.Random(i * 31L + 5L);
+            Random q = new Random(i * 31L + 5L);
             float a = q.nextFloat() * TAU;
             float rr = R * (0.08f + 0.80f * q.nextFloat());
             float flick = 0.7f + 0.3f * Mth.m_14031_(dt * (0.5f + q.nextFloat()) + i);
@@ -295,7 +295,7 @@ final class EarthUplift {
         for (int i = 0; i < ISLANDS; i++) {
             // Every q.nextFloat call in this loop, including the heading in the rotation below,
             // comes in a fixed order; changing it reshuffles every island.
-            java.util.Random q = new java.util.Random(i * 15485863L + 41L);
+            Random q = new Random(i * 15485863L + 41L);
             boolean giant = i < 3;
             float W = giant ? R * (0.45f + 0.25f * q.nextFloat()) : R * (0.10f + 0.22f * q.nextFloat());
             // As a half-width, giants span 0.45–0.70 R across and the others 0.10–0.32 R. No
@@ -369,7 +369,7 @@ final class EarthUplift {
         for (int ring = 0; ring < 2; ring++) {
             int n = 30;
             for (int i = 0; i < n; i++) {
-                java.util.Random q = new java.util.Random(i * 977L + ring * 53L + 3L);
+                Random q = new Random(i * 977L + ring * 53L + 3L);
                 float a = (i + q.nextFloat()) * TAU / n;
                 // As rise goes from 0 to 1, ring 0 grows from 0.5 R to 1.35 R and ring 1 to 1.7 R.
                 // Each puff is jittered by ±8%.
@@ -383,7 +383,7 @@ final class EarthUplift {
         }
         // a dark dust column rising above the dome
         for (int i = 0; i < 12; i++) {
-            java.util.Random q = new java.util.Random(i * 2111L + 9L);
+            Random q = new Random(i * 2111L + 9L);
             // u runs from 1/24 at the bottom to 23/24 at the top. Higher puffs appear later and
             // are larger, paler and swirl faster.
             float u = (i + 0.5f) / 12.0f;

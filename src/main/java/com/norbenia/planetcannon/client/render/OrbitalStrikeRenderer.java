@@ -29,31 +29,31 @@ import org.joml.Vector3f;
 public class OrbitalStrikeRenderer extends EntityRenderer<OrbitalStrikeEntity> {
 
     private static final float TAU = (float) (Math.PI * 2);
-    private static final net.minecraft.resources.ResourceLocation MAGIC_CIRCLE = PlanetCannonMod.id("textures/entity/magic_circle.png");
-    private static final net.minecraft.resources.ResourceLocation SKY_SIGIL = PlanetCannonMod.id("textures/entity/sky_sigil.png");
-    private static final net.minecraft.resources.ResourceLocation GLOW = PlanetCannonMod.id("textures/entity/glow.png");
-    private static final net.minecraft.resources.ResourceLocation FLARE = PlanetCannonMod.id("textures/entity/flare.png");
-    private static final net.minecraft.resources.ResourceLocation RING = PlanetCannonMod.id("textures/entity/ring.png");
-    private static final net.minecraft.resources.ResourceLocation ATMO = PlanetCannonMod.id("textures/entity/atmo.png");
-    private static final net.minecraft.resources.ResourceLocation PLANET_RINGS = PlanetCannonMod.id("textures/entity/planet_rings.png");
+    private static final ResourceLocation MAGIC_CIRCLE = PlanetCannonMod.id("textures/entity/magic_circle.png");
+    private static final ResourceLocation SKY_SIGIL = PlanetCannonMod.id("textures/entity/sky_sigil.png");
+    private static final ResourceLocation GLOW = PlanetCannonMod.id("textures/entity/glow.png");
+    private static final ResourceLocation FLARE = PlanetCannonMod.id("textures/entity/flare.png");
+    private static final ResourceLocation RING = PlanetCannonMod.id("textures/entity/ring.png");
+    private static final ResourceLocation ATMO = PlanetCannonMod.id("textures/entity/atmo.png");
+    private static final ResourceLocation PLANET_RINGS = PlanetCannonMod.id("textures/entity/planet_rings.png");
     /**
      * Atmosphere strength per body index. Indexes past the end reuse the last entry, 0.3. Index 0
      * is never read because the Sun skips the atmosphere.
      */
     private static final float[] ATMO_I = {0.0f, 0.35f, 0.9f, 1.0f, 0.8f, 0.3f};
-    private static final net.minecraft.resources.ResourceLocation GOD_RAYS = PlanetCannonMod.id("textures/entity/god_rays.png");
-    private static final net.minecraft.resources.ResourceLocation CLOUD = PlanetCannonMod.id("textures/entity/cloud.png");
-    private static final net.minecraft.resources.ResourceLocation CLOUD_STORM = PlanetCannonMod.id("textures/entity/storm_cloud.png");
+    private static final ResourceLocation GOD_RAYS = PlanetCannonMod.id("textures/entity/god_rays.png");
+    private static final ResourceLocation CLOUD = PlanetCannonMod.id("textures/entity/cloud.png");
+    private static final ResourceLocation CLOUD_STORM = PlanetCannonMod.id("textures/entity/storm_cloud.png");
     /**
      * Indexed like PlanetPath.BODIES; each texture file is named after its body's name().
      */
-    private static final net.minecraft.resources.ResourceLocation[] PLANET_TEX = new net.minecraft.resources.ResourceLocation[PlanetPath.count()];
-    private static final net.minecraft.resources.ResourceLocation[] ROCKS;
+    private static final ResourceLocation[] PLANET_TEX = new ResourceLocation[PlanetPath.count()];
+    private static final ResourceLocation[] ROCKS;
 
     static {
         for (int i = 0; i < PlanetPath.count(); i++)
             PLANET_TEX[i] = PlanetCannonMod.id("textures/entity/planet_" + PlanetPath.BODIES[i].name() + ".png");
-        ROCKS = new net.minecraft.resources.ResourceLocation[]{
+        ROCKS = new ResourceLocation[]{
                 PlanetCannonMod.id("textures/entity/vo_rock.png"),
                 PlanetCannonMod.id("textures/entity/vo_dirt.png"),
                 PlanetCannonMod.id("textures/entity/vo_stone.png"),

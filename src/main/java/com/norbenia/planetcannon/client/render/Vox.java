@@ -28,7 +28,7 @@ final class Vox {
         if (a <= 0.003f) return;
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.solidPicture(tex));
         PoseStack.Pose pose = ps.m_85850_();
-        org.joml.Matrix4f m = pose.m_252922_();
+        Matrix4f m = pose.m_252922_();
         // The UV extent is the edge length over tile. For example, width 3 with tile 1 gives u
         // from 0 to 3. tile must be positive; abs lets corners come in either order.
         float sx = Math.abs(x1 - x0) / tile;
@@ -45,7 +45,7 @@ final class Vox {
         face(vc, m, x1, y0, z0,  x1, y1, z0,  x1, y1, z1,  x1, y0, z1,  sz, sy, 0.62f, r, g, b, a); // +X
     }
 
-    private static void face(VertexConsumer vc, org.joml.Matrix4f m, float ax, float ay, float az,
+    private static void face(VertexConsumer vc, Matrix4f m, float ax, float ay, float az,
                              float bx, float by, float bz, float cx, float cy, float cz, float dx, float dy, float dz,
                              float us, float vs, float shade, float r, float g, float b, float a) {
         // Shade darkens only the colour channels; alpha passes through unchanged.
@@ -63,7 +63,7 @@ final class Vox {
                      float r, float g, float b, float a) {
         if (a <= 0.003f) return;
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.solidPicture(tex));
-        org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+        Matrix4f m = ps.m_85850_().m_252922_();
         vc.m_252986_(m, ax, ay, az).m_7421_(0, 1).m_85950_(r, g, b, a).m_5752_();
         vc.m_252986_(m, bx, by, bz).m_7421_(0, 0).m_85950_(r, g, b, a).m_5752_();
         vc.m_252986_(m, cx, cy, cz).m_7421_(1, 0).m_85950_(r, g, b, a).m_5752_();
@@ -78,7 +78,7 @@ final class Vox {
                         float r, float g, float b, float a) {
         if (a <= 0.003f) return;
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.BEAM);
-        org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+        Matrix4f m = ps.m_85850_().m_252922_();
         // Same corner order per face as box, without UVs or shade.
         q(vc, m, x0,y1,z0, x0,y1,z1, x1,y1,z1, x1,y1,z0, r, g, b, a);
         q(vc, m, x0,y0,z1, x0,y0,z0, x1,y0,z0, x1,y0,z1, r, g, b, a);
@@ -88,7 +88,7 @@ final class Vox {
         q(vc, m, x1,y0,z0, x1,y1,z0, x1,y1,z1, x1,y0,z1, r, g, b, a);
     }
 
-    private static void q(VertexConsumer vc, org.joml.Matrix4f m,
+    private static void q(VertexConsumer vc, Matrix4f m,
                           float ax, float ay, float az, float bx, float by, float bz,
                           float cx, float cy, float cz, float dx, float dy, float dz,
                           float r, float g, float b, float a) {
@@ -105,7 +105,7 @@ final class Vox {
                      float w, float r, float g, float bl, float al, Random rnd) {
         if (al <= 0.003f) return;
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.BEAM);
-        org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+        Matrix4f m = ps.m_85850_().m_252922_();
         Vec3 dir = b.m_82546_(a);
         // A zero-length bolt has no direction to build normals from.
         if (dir.m_82556_() < 1e-6) return;
@@ -157,7 +157,7 @@ final class Vox {
         ps.m_252781_(cam);
         if (roll != 0f) ps.m_252781_(Axis.f_252403_.m_252977_(roll));
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.picture(tex));
-        org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+        Matrix4f m = ps.m_85850_().m_252922_();
         vc.m_252986_(m, -size, -size, 0).m_7421_(0, 1).m_85950_(r, g, b, a).m_5752_();
         vc.m_252986_(m, -size,  size, 0).m_7421_(0, 0).m_85950_(r, g, b, a).m_5752_();
         vc.m_252986_(m,  size,  size, 0).m_7421_(1, 0).m_85950_(r, g, b, a).m_5752_();
@@ -170,7 +170,7 @@ final class Vox {
                      float alpha, float r, float g, float b) {
         if (alpha <= 0.003f) return;
         VertexConsumer vc = buf.m_6299_(FxRenderTypes.picture(tex));
-        org.joml.Matrix4f m = ps.m_85850_().m_252922_();
+        Matrix4f m = ps.m_85850_().m_252922_();
         int lat = 16, lon = 40;
         // Runs lat/2+1 = 9 bands, so the last ring (i+1 = 9) sits one step below the equator,
         // where fade is already 0. The rim ends fully transparent instead of cutting off hard.
@@ -194,7 +194,7 @@ final class Vox {
         return Mth.m_14036_((0.56f - v) / 0.16f, 0f, 1f); // full by v≈0.40, gone by v≈0.56
     }
 
-    private static void dv(VertexConsumer vc, org.joml.Matrix4f m, int i, int j, int lat, int lon,
+    private static void dv(VertexConsumer vc, Matrix4f m, int i, int j, int lat, int lon,
                            float rad, float r, float g, float b, float a) {
         double th = Math.PI * i / lat;
         // At j = lon, ph reaches 2π, which is the same position as j = 0 but with u = 1. This

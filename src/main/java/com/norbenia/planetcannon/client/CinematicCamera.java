@@ -833,28 +833,27 @@ private static final double[] SHIP_T = new double[SHIP_POS.length];
     }
 
     private static void tailSound(int k) {
-        final int T_SLOW = 8, T_FRAMES = 38, T_HIT = 43, T_HIT_END = 45;
-        if (k == T_SLOW) playVanilla(SoundEvents.f_11738_, 0.5f, 1.0f);
+        if (k == OrbitalStrikeEntity.T_SLOW) playVanilla(SoundEvents.f_11738_, 0.5f, 1.0f);
         // Plays at ticks 14 and 28 only.
-        if (k >= T_SLOW + 6 && k < T_FRAMES && (k - T_SLOW - 6) % 14 == 0)
+        if (k >= OrbitalStrikeEntity.T_SLOW + 6 && k < OrbitalStrikeEntity.T_FRAMES && (k - OrbitalStrikeEntity.T_SLOW - 6) % 14 == 0)
             playVanilla(SoundEvents.f_215762_, 0.7f, 1.0f);
         // Ticks 38, 40 and 42, at pitches 0.6, 0.72 and 0.84.
-        if (k >= T_FRAMES && k < T_HIT && (k - T_FRAMES) % 2 == 0)
+        if (k >= OrbitalStrikeEntity.T_FRAMES && k < OrbitalStrikeEntity.T_HIT && (k - OrbitalStrikeEntity.T_FRAMES) % 2 == 0)
             playVanilla(SoundEvents.f_12089_,
-                    0.6f + 0.12f * ((k - T_FRAMES) / 2), 0.7f);
-        if (k == T_HIT) {
+                    0.6f + 0.12f * ((k - OrbitalStrikeEntity.T_FRAMES) / 2), 0.7f);
+        if (k == OrbitalStrikeEntity.T_HIT) {
             playVanilla(SoundEvents.f_11913_, 0.5f, 1.0f);
             playVanilla(SoundEvents.f_11913_, 0.3f, 1.0f);
             playVanilla(SoundEvents.f_12090_, 0.55f, 1.0f);
             playVanilla(SoundEvents.f_215771_, 0.6f, 1.0f);
             playVanilla(SoundEvents.f_11892_, 0.45f, 1.0f);
         }
-        if (k == T_HIT_END + 3) playVanilla(SoundEvents.f_11913_, 0.4f, 0.9f);
-        if (k == T_HIT_END + 10) playVanilla(SoundEvents.f_12090_, 0.4f, 1.0f);
-        if (k == T_HIT_END + 22) playVanilla(SoundEvents.f_11913_, 0.35f, 0.8f);
+        if (k == OrbitalStrikeEntity.T_HIT_END + 3) playVanilla(SoundEvents.f_11913_, 0.4f, 0.9f);
+        if (k == OrbitalStrikeEntity.T_HIT_END + 10) playVanilla(SoundEvents.f_12090_, 0.4f, 1.0f);
+        if (k == OrbitalStrikeEntity.T_HIT_END + 22) playVanilla(SoundEvents.f_11913_, 0.35f, 0.8f);
         // Fires at ticks 54, 63, ..., 153 with i = 1 to 12. The pitch cycles in steps of 0.03.
-        if (k >= T_HIT_END + 6 && k < OrbitalStrikeEntity.T_OPEN_END && (k - T_HIT_END) % 9 == 0) {
-            int i = (k - T_HIT_END) / 9;
+        if (k >= OrbitalStrikeEntity.T_HIT_END + 6 && k < OrbitalStrikeEntity.T_OPEN_END && (k - OrbitalStrikeEntity.T_HIT_END) % 9 == 0) {
+            int i = (k - OrbitalStrikeEntity.T_HIT_END) / 9;
             playVanilla(SoundEvents.f_144108_,
                     0.55f + 0.03f * (i % 6), 1.0f);
             if (i % 3 == 0) playVanilla(SoundEvents.f_11913_,

@@ -112,8 +112,7 @@ public final class PlanetPath {
 
     /** White flash as a body locks onto the alignment line. */
     public static float lockFlash(int i, float t) {
-        float lockT = slotStart(i) + OrbitalStrikeEntity.TRAVEL;
-        float d = t - lockT;
+        float d = t - lockTime(i);
         return (d >= 0 && d < 18f) ? 1f - d / 18f : 0f;
     }
 
